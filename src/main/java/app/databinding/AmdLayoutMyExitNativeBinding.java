@@ -1,0 +1,71 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.cardview.widget.CardView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.elrelin.filerecovery.R;
+
+/**
+ * Holds the views of amd_layout_my_exit_native: a CardView root with a single adsContent frame.
+ */
+public final class AmdLayoutMyExitNativeBinding implements ViewBinding {
+  @NonNull
+  public final CardView rootView;
+
+  @NonNull
+  public final FrameLayout adsContent;
+
+  public AmdLayoutMyExitNativeBinding(@NonNull CardView rootView,
+      @NonNull FrameLayout adsContent) {
+    this.rootView = rootView;
+    this.adsContent = adsContent;
+  }
+
+  @Override
+  @NonNull
+  public CardView getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static AmdLayoutMyExitNativeBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static AmdLayoutMyExitNativeBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached so that the layout root, not the parent, is returned; attaching follows.
+    View root = inflater.inflate(R.layout.amd_layout_my_exit_native, parent, false);
+    // A true attachToParent with a null parent throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static AmdLayoutMyExitNativeBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a missing one can be reported by name.
+    int id;
+    missingId: {
+      id = R.id.adsContent;
+      FrameLayout adsContent = ViewBindings.findChildViewById(rootView, id);
+      if (adsContent == null) {
+        break missingId;
+      }
+
+      return new AmdLayoutMyExitNativeBinding((CardView) rootView, adsContent);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,171 @@
+package recovery.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.RecoveredDocumentFragmentBinding;
+import app.recovery.adapter.DocumentFileAdapter;
+import app.settings.FileTypeChecker;
+import app.settings.FileUtils;
+
+import df.l_2;
+import df.m_2;
+
+import ed.b0_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.apache.commons.io.comparator.LastModifiedFileComparator;
+
+import qc.l0_2;
+import qc.r1_2;
+
+@r1_2("SMAP\nRecoveredDocumentFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RecoveredDocumentFragment.kt\ncom/example/filerecovery/fragment/RecoveredDocumentFragment\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,96:1\n1#2:97\n*E\n")
+public final class RecoveredDocumentFragment extends Fragment {
+    @m_2
+    public DocumentFileAdapter adapter;
+    public RecoveredDocumentFragmentBinding binding;
+    @m_2
+    public File directory;
+    @l_2
+    public List<File> files = (List<File>) new ArrayList();
+
+    /**
+     * Toggles between the document list and the not-found layout from the adapter's item count.
+     * Call it only after loadFiles has assigned the adapter and the binding exists.
+     */
+    public final void updateEmptyState() {
+        DocumentFileAdapter documentFileAdapter = this.adapter;
+        Integer itemCount = documentFileAdapter != null ? Integer.valueOf(documentFileAdapter.getItemCount()) : null;
+        l0_2.m(itemCount);
+        RecoveredDocumentFragmentBinding binding = this.binding;
+        if (binding == null) {
+            l0_2.S("binding");
+        }
+        if (itemCount.intValue() > 0) {
+            binding.notFoundLayout.setVisibility(View.GONE);
+            binding.recyclerDocument.setVisibility(View.VISIBLE);
+        } else {
+            binding.recyclerDocument.setVisibility(View.GONE);
+            binding.notFoundLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Rebuilds the file list and a new adapter from the directory. A null directory makes this a
+     * no-op, and the old list and adapter stay in place.
+     */
+    public final void loadFiles() {
+        File file = this.directory;
+        if (file != null) {
+            // Emptied before scanning because this runs on every resume. Without it, the same
+            // files would pile up again on each return.
+            this.files.clear();
+            if (file.exists() && file.listFiles() != null) {
+                File[] listFiles = file.listFiles();
+                if (listFiles != null) {
+                    l0_2.o(listFiles, "listFiles");
+                    // Newest first. The list keeps this order because files are appended while
+                    // iterating.
+                    Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
+                    for (File file2 : listFiles) {
+                        String name = file2.getName();
+                        l0_2.o(name, "file.name");
+                        // Directories and names failing the check are dropped, and the contains
+                        // test keeps each File once.
+                        if (!b0_2.v2(name, ".", false, 2, null) && !this.files.contains(file2) && !file2.isDirectory()) {
+                            String path = file2.getPath();
+                            l0_2.o(path, "file.path");
+                            // Only paths that FileTypeChecker accepts as documents are listed.
+                            if (FileTypeChecker.INSTANCE.isDocumentFile(path)) {
+                                l0_2.o(file2, "file");
+                                this.files.add(file2);
+                            }
+                        }
+                    }
+                }
+            }
+            try {
+                Context context = getContext();
+                DocumentFileAdapter documentFileAdapter;
+                // Without a context, meaning the fragment is detached, no adapter is built and the
+                // recycler receives null.
+                if (context != null) {
+                    l0_2.o(context, "it1");
+                    documentFileAdapter = new DocumentFileAdapter(context, this.files);
+                } else {
+                    documentFileAdapter = null;
+                }
+                this.adapter = documentFileAdapter;
+                RecoveredDocumentFragmentBinding binding = this.binding;
+                if (binding == null) {
+                    l0_2.S("binding");
+                }
+                binding.recyclerDocument.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+                binding.recyclerDocument.setAdapter(this.adapter);
+                DocumentFileAdapter documentFileAdapter2 = this.adapter;
+                if (documentFileAdapter2 != null) {
+                    documentFileAdapter2.notifyDataSetChanged();
+                }
+                updateEmptyState();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    @l_2
+    public View onCreateView(@l_2 LayoutInflater inflater, @m_2 ViewGroup container, @m_2 Bundle savedInstanceState) {
+        l0_2.p(inflater, "inflater");
+        RecoveredDocumentFragmentBinding inflate = RecoveredDocumentFragmentBinding.inflate(inflater, container, false);
+        l0_2.o(inflate, "inflate(inflater, container, false)");
+        this.binding = inflate;
+        RelativeLayout root2 = inflate.getRoot();
+        l0_2.o(root2, "binding.root");
+        return (View) root2;
+    }
+
+    @Override
+    public void onViewCreated(@l_2 View view, @m_2 Bundle savedInstanceState) {
+        l0_2.p(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        // loadFiles depends on this path being set first.
+        this.directory = new File(FileUtils.getDocumentsPath("DataRecovery"));
+        loadFiles();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadFiles();
+    }
+
+    @m_2
+    public final File getGetDirectory() {
+        return this.directory;
+    }
+
+    /**
+     * A directory set before the view exists is overwritten in onViewCreated.
+     */
+    public final void setGetDirectory(@m_2 File file) {
+        this.directory = file;
+    }
+
+    @l_2
+    public final RecoveredDocumentFragment newInstance() {
+        return new RecoveredDocumentFragment();
+    }
+}

@@ -1,0 +1,198 @@
+package recovery.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import app.databinding.RecoveredPhotoFragmentBinding;
+import app.recovery.adapter.MediaAdapter;
+import app.settings.AppExecutors;
+import app.settings.FileTypeChecker;
+import app.settings.FileUtils;
+
+import com.elrelin.filerecovery.model.RecoveredMedia;
+import com.elrelin.filerecovery.views.GridLayoutManagerWrapper;
+
+import df.l_2;
+import df.m_2;
+
+import ed.b0_2;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.List;
+
+import qc.l0_2;
+import qc.r1_2;
+
+import tb.o_2;
+
+import xb.g_2;
+
+@r1_2("SMAP\nRecoveredPhotoFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RecoveredPhotoFragment.kt\ncom/example/filerecovery/fragment/RecoveredPhotoFragment\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,115:1\n6152#2,2:116\n*S KotlinDebug\n*F\n+ 1 RecoveredPhotoFragment.kt\ncom/example/filerecovery/fragment/RecoveredPhotoFragment\n*L\n61#1:116,2\n*E\n")
+public final class RecoveredPhotoFragment extends Fragment {
+    @m_2
+    public MediaAdapter adapter;
+    public RecoveredPhotoFragmentBinding binding;
+    @l_2
+    public List<RecoveredMedia> mediaList = (List<RecoveredMedia>) new ArrayList();
+
+    /**
+     * Shows the grid when the adapter has items, and the not-found layout otherwise. Called from
+     * showMedia right after the adapter is assigned.
+     */
+    public final void updateEmptyState() {
+        MediaAdapter mediaAdapter = this.adapter;
+        Integer itemCount = mediaAdapter != null ? Integer.valueOf(mediaAdapter.getItemCount()) : null;
+        l0_2.m(itemCount);
+        RecoveredPhotoFragmentBinding binding = this.binding;
+        if (binding == null) {
+            l0_2.S("binding");
+        }
+        if (itemCount.intValue() > 0) {
+            binding.notFoundLayout.setVisibility(View.GONE);
+            binding.recyclerPhoto.setVisibility(View.VISIBLE);
+        } else {
+            binding.recyclerPhoto.setVisibility(View.GONE);
+            binding.notFoundLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
+     * Scans off the main thread on the disk executor. Each call queues a new scan, so first
+     * display runs two: one from onViewCreated and one from onResume.
+     */
+    public final void startLoading() {
+        AppExecutors.getInstance().diskIO().execute(new Runnable() {
+            @Override
+            public void run() {
+                RecoveredPhotoFragment.loadMedia(RecoveredPhotoFragment.this);
+            }
+        });
+    }
+
+    // Runs on the disk executor: collects the photos, then hands the list to the UI thread.
+    public static final void loadMedia(RecoveredPhotoFragment fragment) {
+        l0_2.p(fragment, "this$0");
+        // The directory is resolved again on every scan instead of being kept in a field.
+        String directory = FileUtils.getDocumentsPath("DataRecovery");
+        File root = new File(directory);
+        // Cleared first so each scan replaces the previous results instead of adding to them.
+        fragment.mediaList.clear();
+        if (root.exists() && root.listFiles() != null) {
+            File[] files = root.listFiles();
+            if (files != null) {
+                l0_2.o(files, "listFiles");
+                try {
+                    // Skipped for zero or one file. If this throws, the exception is printed and
+                    // the loop still walks the files in their current order.
+                    if (files.length > 1) {
+                        o_2.I4(files, new NewestFirstComparator<>());
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                for (File file : files) {
+                    if (file != null) {
+                        String fileName = file.getName();
+                        l0_2.o(fileName, "file.name");
+                        // Keeps only regular photo files that pass the name check.
+                        if (!b0_2.v2(fileName, ".", false, 2, null) && !file.isDirectory() && FileTypeChecker.INSTANCE.isPhotoFile(file.getPath())) {
+                            String name = file.getName();
+                            l0_2.o(name, "file.name");
+                            String path2 = file.getPath();
+                            l0_2.o(path2, "file.path");
+                            // Date only, in the default locale's style, from the last-modified
+                            // time.
+                            String format = DateFormat.getDateInstance().format(new Date(file.lastModified()));
+                            l0_2.o(format, "getDateInstance()\n      \u2026ate(file.lastModified()))");
+                            // Photos carry an empty duration string. The video list fills this
+                            // same slot with a real duration.
+                            RecoveredMedia recoveredMedia = new RecoveredMedia(name, path2, format, FileUtils.formatFileSize(file.length()), "");
+                            fragment.mediaList.add(recoveredMedia);
+                        }
+                    }
+                }
+            }
+        }
+        try {
+            FragmentActivity activity = fragment.getActivity();
+            // The UI update is skipped when the activity is gone or closing. A scan that finishes
+            // after the user leaves is simply dropped.
+            if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
+                activity.runOnUiThread(() -> showMedia(fragment, activity));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Runs on the UI thread. It builds a fresh adapter over mediaList on each call and lays it out
+     * as a three-column grid.
+     */
+    public static final void showMedia(RecoveredPhotoFragment fragment, FragmentActivity activity) {
+        l0_2.p(fragment, "this$0");
+        l0_2.p(activity, "$activity");
+        fragment.adapter = new MediaAdapter(activity, fragment.mediaList);
+        RecoveredPhotoFragmentBinding binding = fragment.binding;
+        if (binding == null) {
+            l0_2.S("binding");
+        }
+        binding.recyclerPhoto.setLayoutManager(new GridLayoutManagerWrapper(activity, 3));
+        binding.recyclerPhoto.setAdapter(fragment.adapter);
+        MediaAdapter mediaAdapter = fragment.adapter;
+        if (mediaAdapter != null) {
+            mediaAdapter.notifyDataSetChanged();
+        }
+        // Must come after the adapter assignment, because it reads the adapter's item count.
+        fragment.updateEmptyState();
+    }
+
+    @Override
+    @l_2
+    public View onCreateView(@l_2 LayoutInflater inflater, @m_2 ViewGroup container, @m_2 Bundle savedInstanceState) {
+        l0_2.p(inflater, "inflater");
+        RecoveredPhotoFragmentBinding inflate = RecoveredPhotoFragmentBinding.inflate(inflater, container, false);
+        l0_2.o(inflate, "inflate(inflater, container, false)");
+        this.binding = inflate;
+        RelativeLayout root2 = inflate.getRoot();
+        l0_2.o(root2, "binding.root");
+        return (View) root2;
+    }
+
+    @Override
+    public void onViewCreated(@l_2 View view, @m_2 Bundle savedInstanceState) {
+        l0_2.p(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        startLoading();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        startLoading();
+    }
+
+    // Orders files by last modification, newest first.
+    @r1_2("SMAP\nComparisons.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Comparisons.kt\nkotlin/comparisons/ComparisonsKt__ComparisonsKt$compareByDescending$1\n+ 2 RecoveredPhotoFragment.kt\ncom/example/filerecovery/fragment/RecoveredPhotoFragment\n*L\n1#1,328:1\n61#2:329\n*E\n")
+    public static final class NewestFirstComparator<T> implements Comparator<T> {
+        @Override
+        public int compare(T file1, T file2) {
+            return g_2.l(((File) file2).lastModified(), ((File) file1).lastModified());
+        }
+    }
+
+    @l_2
+    public final RecoveredPhotoFragment newInstance() {
+        return new RecoveredPhotoFragment();
+    }
+}
