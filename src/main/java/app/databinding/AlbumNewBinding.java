@@ -12,34 +12,34 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrelin.filerecovery.R;
 import com.elrelin.filerecovery.views.MySmallNativeViewNew;
 
-import d.o0_2;
-import d.q0_2;
-import j4.c_2;
-import j4.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the activity_album_new layout. Instances come from bind, which rejects any tree that
  * lacks one of the four children.
  */
-public final class AlbumNewBinding implements c_2 {
-  @o0_2
+public final class AlbumNewBinding implements ViewBinding {
+  @NonNull
   public final LinearLayout rootView;
 
-  @o0_2
+  @NonNull
   public final MySmallNativeViewNew banner;
 
-  @o0_2
+  @NonNull
   public final RecyclerView folderGrid;
 
-  @o0_2
+  @NonNull
   public final Toolbar toolbar;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout topLayout;
 
-  public AlbumNewBinding(@o0_2 LinearLayout rootView, @o0_2 MySmallNativeViewNew banner,
-      @o0_2 RecyclerView folderGrid, @o0_2 Toolbar toolbar,
-      @o0_2 RelativeLayout topLayout) {
+  public AlbumNewBinding(@NonNull LinearLayout rootView, @NonNull MySmallNativeViewNew banner,
+      @NonNull RecyclerView folderGrid, @NonNull Toolbar toolbar,
+      @NonNull RelativeLayout topLayout) {
     this.rootView = rootView;
     this.banner = banner;
     this.folderGrid = folderGrid;
@@ -48,19 +48,19 @@ public final class AlbumNewBinding implements c_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public LinearLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static AlbumNewBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static AlbumNewBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static AlbumNewBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static AlbumNewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToRoot false, so the returned view is the layout's own root rather than
     // parent, and parent only supplies layout params. Attaching happens by hand below, so
     // attachToParent true needs a non-null parent or addView throws.
@@ -71,31 +71,31 @@ public final class AlbumNewBinding implements c_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static AlbumNewBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static AlbumNewBinding bind(@NonNull View rootView) {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
       id = R.id.banner;
-      MySmallNativeViewNew banner = (MySmallNativeViewNew) d_2.a(rootView, id);
+      MySmallNativeViewNew banner = (MySmallNativeViewNew) ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }
 
       id = R.id.gv_folder;
-      RecyclerView folderGrid = (RecyclerView) d_2.a(rootView, id);
+      RecyclerView folderGrid = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (folderGrid == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) d_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = com.google.firebase.R.id.top;
-      RelativeLayout topLayout = (RelativeLayout) d_2.a(rootView, id);
+      RelativeLayout topLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }

@@ -12,41 +12,41 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanbenix.adsmodule.MySmallNativeView;
 import com.elrelin.filerecovery.R;
 
-import d.o0_2;
-import d.q0_2;
-import j4.c_2;
-import j4.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_contact with a RelativeLayout root. All six children are required, and the
  * first one missing ends bind with an exception.
  */
-public final class ContactBinding implements c_2 {
-  @o0_2
+public final class ContactBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final MySmallNativeView banner;
 
-  @o0_2
+  @NonNull
   public final View bottomView;
 
-  @o0_2
+  @NonNull
   public final RecyclerView folderGrid;
 
-  @o0_2
+  @NonNull
   public final ProgressBar itemProgressBar;
 
-  @o0_2
+  @NonNull
   public final Toolbar toolbar;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout topLayout;
 
-  public ContactBinding(@o0_2 RelativeLayout rootView, @o0_2 MySmallNativeView banner,
-      @o0_2 View bottomView, @o0_2 RecyclerView folderGrid,
-      @o0_2 ProgressBar itemProgressBar, @o0_2 Toolbar toolbar,
-      @o0_2 RelativeLayout topLayout) {
+  public ContactBinding(@NonNull RelativeLayout rootView, @NonNull MySmallNativeView banner,
+      @NonNull View bottomView, @NonNull RecyclerView folderGrid,
+      @NonNull ProgressBar itemProgressBar, @NonNull Toolbar toolbar,
+      @NonNull RelativeLayout topLayout) {
     this.rootView = rootView;
     this.banner = banner;
     this.bottomView = bottomView;
@@ -57,19 +57,19 @@ public final class ContactBinding implements c_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ContactBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ContactBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ContactBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ContactBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the layout's root is returned. attachToParent true needs a non-null
     // parent, since addView is called on it directly.
     View root = inflater.inflate(R.layout.activity_contact, parent, false);
@@ -79,13 +79,13 @@ public final class ContactBinding implements c_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ContactBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ContactBinding bind(@NonNull View rootView) {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
       id = R.id.banner;
-      MySmallNativeView banner = (MySmallNativeView) d_2.a(rootView, id);
+      MySmallNativeView banner = (MySmallNativeView) ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }
@@ -93,31 +93,31 @@ public final class ContactBinding implements c_2 {
       id = R.id.bottomView;
       // There is no cast, because bottomView is typed as a plain View, so the layout may use any
       // view class for it.
-      View bottomView = d_2.a(rootView, id);
+      View bottomView = ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
       id = R.id.gv_folder;
-      RecyclerView folderGrid = (RecyclerView) d_2.a(rootView, id);
+      RecyclerView folderGrid = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (folderGrid == null) {
         break missingId;
       }
 
       id = R.id.item_progress_bar;
-      ProgressBar itemProgressBar = (ProgressBar) d_2.a(rootView, id);
+      ProgressBar itemProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (itemProgressBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) d_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = com.google.firebase.R.id.top;
-      RelativeLayout topLayout = (RelativeLayout) d_2.a(rootView, id);
+      RelativeLayout topLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }

@@ -12,44 +12,44 @@ import androidx.cardview.widget.CardView;
 
 import com.elrelin.filerecovery.R;
 
-import d.o0_2;
-import d.q0_2;
-import j4.c_2;
-import j4.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for the item_contact row, whose root is a CardView. That root is exposed twice, as
  * rootView and as cardView.
  */
-public final class ContactItemBinding implements c_2 {
-  @o0_2
+public final class ContactItemBinding implements ViewBinding {
+  @NonNull
   public final CardView rootView;
 
-  @o0_2
+  @NonNull
   public final CardView cardView;
 
-  @o0_2
+  @NonNull
   public final AppCompatButton btnRestore;
 
-  @o0_2
+  @NonNull
   public final CardView cvImage;
 
-  @o0_2
+  @NonNull
   public final AppCompatImageView ivImage;
 
-  @o0_2
+  @NonNull
   public final LinearLayout lnText;
 
-  @o0_2
+  @NonNull
   public final TextView tvName;
 
-  @o0_2
+  @NonNull
   public final TextView tvNumber;
 
-  public ContactItemBinding(@o0_2 CardView rootView, @o0_2 CardView cardView,
-      @o0_2 AppCompatButton btnRestore, @o0_2 CardView cvImage,
-      @o0_2 AppCompatImageView ivImage, @o0_2 LinearLayout lnText, @o0_2 TextView tvName,
-      @o0_2 TextView tvNumber) {
+  public ContactItemBinding(@NonNull CardView rootView, @NonNull CardView cardView,
+      @NonNull AppCompatButton btnRestore, @NonNull CardView cvImage,
+      @NonNull AppCompatImageView ivImage, @NonNull LinearLayout lnText, @NonNull TextView tvName,
+      @NonNull TextView tvNumber) {
     this.rootView = rootView;
     this.cardView = cardView;
     this.btnRestore = btnRestore;
@@ -61,19 +61,19 @@ public final class ContactItemBinding implements c_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public CardView getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static ContactItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static ContactItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static ContactItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static ContactItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the row root is returned and parent only supplies layout params.
     // attachToParent true with a null parent throws at addView.
     View root = inflater.inflate(R.layout.item_contact, parent, false);
@@ -83,8 +83,8 @@ public final class ContactItemBinding implements c_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static ContactItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static ContactItemBinding bind(@NonNull View rootView) {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
@@ -94,37 +94,37 @@ public final class ContactItemBinding implements c_2 {
       CardView cardView = (CardView) rootView;
 
       id = R.id.btnRestore;
-      AppCompatButton btnRestore = (AppCompatButton) d_2.a(rootView, id);
+      AppCompatButton btnRestore = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRestore == null) {
         break missingId;
       }
 
       id = R.id.cv_image;
-      CardView cvImage = (CardView) d_2.a(rootView, id);
+      CardView cvImage = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (cvImage == null) {
         break missingId;
       }
 
       id = R.id.iv_image;
-      AppCompatImageView ivImage = (AppCompatImageView) d_2.a(rootView, id);
+      AppCompatImageView ivImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
       id = R.id.lnText;
-      LinearLayout lnText = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout lnText = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (lnText == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = (TextView) d_2.a(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvNumber;
-      TextView tvNumber = (TextView) d_2.a(rootView, id);
+      TextView tvNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNumber == null) {
         break missingId;
       }

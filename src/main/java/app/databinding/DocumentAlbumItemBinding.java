@@ -11,30 +11,30 @@ import androidx.cardview.widget.CardView;
 
 import com.elrelin.filerecovery.R;
 
-import d.o0_2;
-import d.q0_2;
-import j4.c_2;
-import j4.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for item_document_album rows. The card, the icon and the name text must all be present.
  */
-public final class DocumentAlbumItemBinding implements c_2 {
-  @o0_2
+public final class DocumentAlbumItemBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final CardView albumCardAudio;
 
-  @o0_2
+  @NonNull
   public final AppCompatImageView imgDocument;
 
-  @o0_2
+  @NonNull
   public final TextView tvName;
 
-  public DocumentAlbumItemBinding(@o0_2 RelativeLayout rootView,
-      @o0_2 CardView albumCardAudio, @o0_2 AppCompatImageView imgDocument,
-      @o0_2 TextView tvName) {
+  public DocumentAlbumItemBinding(@NonNull RelativeLayout rootView,
+      @NonNull CardView albumCardAudio, @NonNull AppCompatImageView imgDocument,
+      @NonNull TextView tvName) {
     this.rootView = rootView;
     this.albumCardAudio = albumCardAudio;
     this.imgDocument = imgDocument;
@@ -42,19 +42,19 @@ public final class DocumentAlbumItemBinding implements c_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static DocumentAlbumItemBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static DocumentAlbumItemBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static DocumentAlbumItemBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static DocumentAlbumItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the row root is returned. With attachToParent true, parent must be
     // non-null.
     View root = inflater.inflate(R.layout.item_document_album, parent, false);
@@ -64,25 +64,25 @@ public final class DocumentAlbumItemBinding implements c_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static DocumentAlbumItemBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static DocumentAlbumItemBinding bind(@NonNull View rootView) {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
       id = R.id.album_card_audio;
-      CardView albumCardAudio = (CardView) d_2.a(rootView, id);
+      CardView albumCardAudio = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (albumCardAudio == null) {
         break missingId;
       }
 
       id = R.id.imgDocument;
-      AppCompatImageView imgDocument = (AppCompatImageView) d_2.a(rootView, id);
+      AppCompatImageView imgDocument = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgDocument == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = (TextView) d_2.a(rootView, id);
+      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }

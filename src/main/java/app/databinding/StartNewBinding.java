@@ -18,76 +18,76 @@ import com.elrelin.filerecovery.R;
 import com.elrelin.filerecovery.views.MyNativeViewNew;
 import com.skyfishjy.library.RippleBackground;
 
-import d.o0_2;
-import d.q0_2;
-import j4.c_2;
-import j4.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_start_new with a DrawerLayout root. All listed children are required, and
  * bind stops at the first one absent, in the order they are checked there.
  */
-public final class StartNewBinding implements c_2 {
-  @o0_2
+public final class StartNewBinding implements ViewBinding {
+  @NonNull
   public final DrawerLayout rootView;
 
-  @o0_2
+  @NonNull
   public final MyNativeViewNew banner;
 
-  @o0_2
+  @NonNull
   public final ImageButton btnScan;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout cvScan;
 
-  @o0_2
+  @NonNull
   public final DrawerLayout drawerLayout;
 
-  @o0_2
+  @NonNull
   public final ImageView imScanBg2;
 
-  @o0_2
+  @NonNull
   public final ImageView imgRecovered;
 
-  @o0_2
+  @NonNull
   public final ImageView imgRecycleBin;
 
-  @o0_2
+  @NonNull
   public final LinearLayout linearLayout5;
 
-  @o0_2
+  @NonNull
   public final LinearLayout lnRecycleBin;
 
-  @o0_2
+  @NonNull
   public final NavigationLayoutBinding navigationLayoutMain;
 
-  @o0_2
+  @NonNull
   public final CardView recovered;
 
-  @o0_2
+  @NonNull
   public final CardView recyclebin;
 
-  @o0_2
+  @NonNull
   public final ConstraintLayout rowFirst;
 
-  @o0_2
+  @NonNull
   public final RippleBackground scanBackground;
 
-  @o0_2
+  @NonNull
   public final TextView stvScan;
 
-  @o0_2
+  @NonNull
   public final Toolbar toolbar;
 
-  public StartNewBinding(@o0_2 DrawerLayout rootView, @o0_2 MyNativeViewNew banner,
-      @o0_2 ImageButton btnScan, @o0_2 RelativeLayout cvScan,
-      @o0_2 DrawerLayout drawerLayout, @o0_2 ImageView imScanBg2,
-      @o0_2 ImageView imgRecovered, @o0_2 ImageView imgRecycleBin,
-      @o0_2 LinearLayout linearLayout5, @o0_2 LinearLayout lnRecycleBin,
-      @o0_2 NavigationLayoutBinding navigationLayoutMain, @o0_2 CardView recovered,
-      @o0_2 CardView recyclebin, @o0_2 ConstraintLayout rowFirst,
-      @o0_2 RippleBackground scanBackground, @o0_2 TextView stvScan,
-      @o0_2 Toolbar toolbar) {
+  public StartNewBinding(@NonNull DrawerLayout rootView, @NonNull MyNativeViewNew banner,
+      @NonNull ImageButton btnScan, @NonNull RelativeLayout cvScan,
+      @NonNull DrawerLayout drawerLayout, @NonNull ImageView imScanBg2,
+      @NonNull ImageView imgRecovered, @NonNull ImageView imgRecycleBin,
+      @NonNull LinearLayout linearLayout5, @NonNull LinearLayout lnRecycleBin,
+      @NonNull NavigationLayoutBinding navigationLayoutMain, @NonNull CardView recovered,
+      @NonNull CardView recyclebin, @NonNull ConstraintLayout rowFirst,
+      @NonNull RippleBackground scanBackground, @NonNull TextView stvScan,
+      @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.banner = banner;
     this.btnScan = btnScan;
@@ -108,19 +108,19 @@ public final class StartNewBinding implements c_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public DrawerLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static StartNewBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static StartNewBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static StartNewBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static StartNewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // As in the other bindings, the layout is inflated detached so its root is returned, then
     // attached manually. attachToParent true with a null parent throws at addView.
     View root = inflater.inflate(R.layout.activity_start_new, parent, false);
@@ -130,25 +130,25 @@ public final class StartNewBinding implements c_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static StartNewBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static StartNewBinding bind(@NonNull View rootView) {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
       id = R.id.banner;
-      MyNativeViewNew banner = (MyNativeViewNew) d_2.a(rootView, id);
+      MyNativeViewNew banner = (MyNativeViewNew) ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }
 
       id = R.id.btnScan;
-      ImageButton btnScan = (ImageButton) d_2.a(rootView, id);
+      ImageButton btnScan = (ImageButton) ViewBindings.findChildViewById(rootView, id);
       if (btnScan == null) {
         break missingId;
       }
 
       id = R.id.cvScan;
-      RelativeLayout cvScan = (RelativeLayout) d_2.a(rootView, id);
+      RelativeLayout cvScan = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (cvScan == null) {
         break missingId;
       }
@@ -159,31 +159,31 @@ public final class StartNewBinding implements c_2 {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.im_scan_bg2;
-      ImageView imScanBg2 = (ImageView) d_2.a(rootView, id);
+      ImageView imScanBg2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imScanBg2 == null) {
         break missingId;
       }
 
       id = R.id.imgRecovered;
-      ImageView imgRecovered = (ImageView) d_2.a(rootView, id);
+      ImageView imgRecovered = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgRecovered == null) {
         break missingId;
       }
 
       id = R.id.imgRecycleBin;
-      ImageView imgRecycleBin = (ImageView) d_2.a(rootView, id);
+      ImageView imgRecycleBin = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (imgRecycleBin == null) {
         break missingId;
       }
 
       id = R.id.linearLayout5;
-      LinearLayout linearLayout5 = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (linearLayout5 == null) {
         break missingId;
       }
 
       id = R.id.lnRecycleBin;
-      LinearLayout lnRecycleBin = (LinearLayout) d_2.a(rootView, id);
+      LinearLayout lnRecycleBin = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (lnRecycleBin == null) {
         break missingId;
       }
@@ -191,7 +191,7 @@ public final class StartNewBinding implements c_2 {
       id = R.id.navigation_layout_main;
       // Kept as a plain View because it is the root of an included layout. Its own children are
       // bound through NavigationLayoutBinding rather than checked in this block.
-      View navigationLayoutMain = d_2.a(rootView, id);
+      View navigationLayoutMain = ViewBindings.findChildViewById(rootView, id);
       if (navigationLayoutMain == null) {
         break missingId;
       }
@@ -201,37 +201,37 @@ public final class StartNewBinding implements c_2 {
           NavigationLayoutBinding.bind(navigationLayoutMain);
 
       id = R.id.recovered;
-      CardView recovered = (CardView) d_2.a(rootView, id);
+      CardView recovered = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (recovered == null) {
         break missingId;
       }
 
       id = R.id.recyclebin;
-      CardView recyclebin = (CardView) d_2.a(rootView, id);
+      CardView recyclebin = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (recyclebin == null) {
         break missingId;
       }
 
       id = R.id.row_first;
-      ConstraintLayout rowFirst = (ConstraintLayout) d_2.a(rootView, id);
+      ConstraintLayout rowFirst = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (rowFirst == null) {
         break missingId;
       }
 
       id = R.id.scan_background;
-      RippleBackground scanBackground = (RippleBackground) d_2.a(rootView, id);
+      RippleBackground scanBackground = (RippleBackground) ViewBindings.findChildViewById(rootView, id);
       if (scanBackground == null) {
         break missingId;
       }
 
       id = R.id.stvScan;
-      TextView stvScan = (TextView) d_2.a(rootView, id);
+      TextView stvScan = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stvScan == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) d_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }

@@ -14,44 +14,44 @@ import com.leinardi.android.speeddial.SpeedDialView;
 import com.universalvideoview.UniversalMediaController;
 import com.universalvideoview.UniversalVideoView;
 
-import d.o0_2;
-import d.q0_2;
-import j4.c_2;
-import j4.d_2;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for activity_video_preview: toolbar, save button, speed dial, and a video view with its
  * media controller. Every child is required.
  */
-public final class VideoPreviewBinding implements c_2 {
-  @o0_2
+public final class VideoPreviewBinding implements ViewBinding {
+  @NonNull
   public final RelativeLayout rootView;
 
-  @o0_2
+  @NonNull
   public final ImageView ibtSave;
 
-  @o0_2
+  @NonNull
   public final UniversalMediaController mediaController;
 
-  @o0_2
+  @NonNull
   public final SpeedDialView speedDial;
 
-  @o0_2
+  @NonNull
   public final Toolbar toolbar;
 
-  @o0_2
+  @NonNull
   public final RelativeLayout topLayout;
 
-  @o0_2
+  @NonNull
   public final FrameLayout videoLayout;
 
-  @o0_2
+  @NonNull
   public final UniversalVideoView videoView;
 
-  public VideoPreviewBinding(@o0_2 RelativeLayout rootView, @o0_2 ImageView ibtSave,
-      @o0_2 UniversalMediaController mediaController, @o0_2 SpeedDialView speedDial,
-      @o0_2 Toolbar toolbar, @o0_2 RelativeLayout topLayout,
-      @o0_2 FrameLayout videoLayout, @o0_2 UniversalVideoView videoView) {
+  public VideoPreviewBinding(@NonNull RelativeLayout rootView, @NonNull ImageView ibtSave,
+      @NonNull UniversalMediaController mediaController, @NonNull SpeedDialView speedDial,
+      @NonNull Toolbar toolbar, @NonNull RelativeLayout topLayout,
+      @NonNull FrameLayout videoLayout, @NonNull UniversalVideoView videoView) {
     this.rootView = rootView;
     this.ibtSave = ibtSave;
     this.mediaController = mediaController;
@@ -63,19 +63,19 @@ public final class VideoPreviewBinding implements c_2 {
   }
 
   @Override
-  @o0_2
+  @NonNull
   public RelativeLayout getRoot() {
     return rootView;
   }
 
-  @o0_2
-  public static VideoPreviewBinding inflate(@o0_2 LayoutInflater inflater) {
+  @NonNull
+  public static VideoPreviewBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @o0_2
-  public static VideoPreviewBinding inflate(@o0_2 LayoutInflater inflater,
-      @q0_2 ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static VideoPreviewBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated detached so the layout's root is returned. With attachToParent true, parent must be
     // non-null or addView throws.
     View root = inflater.inflate(R.layout.activity_video_preview, parent, false);
@@ -85,13 +85,13 @@ public final class VideoPreviewBinding implements c_2 {
     return bind(root);
   }
 
-  @o0_2
-  public static VideoPreviewBinding bind(@o0_2 View rootView) {
+  @NonNull
+  public static VideoPreviewBinding bind(@NonNull View rootView) {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
       id = R.id.ibtSave;
-      ImageView ibtSave = (ImageView) d_2.a(rootView, id);
+      ImageView ibtSave = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ibtSave == null) {
         break missingId;
       }
@@ -99,31 +99,31 @@ public final class VideoPreviewBinding implements c_2 {
       id = R.id.media_controller;
       // A view with this id but of another class throws ClassCastException here, not the
       // missing-view error below.
-      UniversalMediaController mediaController = (UniversalMediaController) d_2.a(rootView, id);
+      UniversalMediaController mediaController = (UniversalMediaController) ViewBindings.findChildViewById(rootView, id);
       if (mediaController == null) {
         break missingId;
       }
 
       id = R.id.speedDial;
-      SpeedDialView speedDial = (SpeedDialView) d_2.a(rootView, id);
+      SpeedDialView speedDial = (SpeedDialView) ViewBindings.findChildViewById(rootView, id);
       if (speedDial == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) d_2.a(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = com.google.firebase.R.id.top;
-      RelativeLayout topLayout = (RelativeLayout) d_2.a(rootView, id);
+      RelativeLayout topLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
       id = R.id.video_layout;
-      FrameLayout videoLayout = (FrameLayout) d_2.a(rootView, id);
+      FrameLayout videoLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (videoLayout == null) {
         break missingId;
       }
@@ -131,7 +131,7 @@ public final class VideoPreviewBinding implements c_2 {
       id = R.id.video_view;
       // The video view is checked last. If several children are missing, the one reported is
       // whichever comes first in this sequence.
-      UniversalVideoView videoView = (UniversalVideoView) d_2.a(rootView, id);
+      UniversalVideoView videoView = (UniversalVideoView) ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }

@@ -162,6 +162,11 @@ public final class AppPreferences {
       return this.preferences.getBoolean("show_language_picker", false);
    }
 
+   @Nullable
+   public static final AppPreferences getInstance(@NotNull Context context) {
+      return Companion.getInstance(context);
+   }
+
    public static final class Companion {
       public Companion() {
       }

@@ -94,7 +94,7 @@ public final class FileUtils {
     * OutOfMemoryError all yield an empty array.
     */
    @NotNull
-   public final File[] listFiles(@NotNull String path) {
+   public static final File[] listFiles(@NotNull String path) {
       try {
          File file = new File(path);
          if (!file.isDirectory()) {
@@ -118,7 +118,7 @@ public final class FileUtils {
       return name;
    }
 
-   public final boolean hasContactsPermission(@NotNull Activity activity) {
+   public static final boolean hasContactsPermission(@NotNull Activity activity) {
       // Before API 23 permissions are granted at install; 0 is PERMISSION_GRANTED.
       return Build.VERSION.SDK_INT < 23 ? true : ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") == 0;
    }
@@ -127,7 +127,7 @@ public final class FileUtils {
       return !this.isMarshmallowOrLater() ? true : ContextCompat.checkSelfPermission(activity, permission) == 0;
    }
 
-   public final boolean hasStoragePermission(@NotNull Activity activity) {
+   public static final boolean hasStoragePermission(@NotNull Activity activity) {
       // From API 30 only all-files access counts; on API 23 to 29 both the read and the write
       // permissions are required.
       if (Build.VERSION.SDK_INT >= 23) {
@@ -135,7 +135,7 @@ public final class FileUtils {
             return Environment.isExternalStorageManager();
          }
 
-         if (!this.hasPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") || !this.hasPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+         if (!INSTANCE.hasPermission(activity, "android.permission.READ_EXTERNAL_STORAGE") || !INSTANCE.hasPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE")) {
             return false;
          }
       }
@@ -174,7 +174,7 @@ public final class FileUtils {
 
    }
 
-   public final void shareApp(@NotNull Context context) {
+   public static final void shareApp(@NotNull Context context) {
       String packageName = context.getPackageName();
       Intent intent = new Intent();
       intent.setAction("android.intent.action.SEND");

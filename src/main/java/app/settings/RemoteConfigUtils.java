@@ -5,7 +5,7 @@ import android.content.Context;
 
 import billing.ProStatusHelper;
 
-import com.lanbenix.adsmodule.AdsManager;
+import com.lanbenix.adsmodule.AdManager;
 import com.elrelin.filerecovery.R;
 import com.elrelin.filerecovery.activity.BaseBillingActivity;
 import com.elrelin.filerecovery.activity.DataRecoveryActivity;
@@ -108,7 +108,7 @@ public final class RemoteConfigUtils {
          StringBuilder message = new StringBuilder();
          message.append("startFetchRemoteConfig: photo_recovery_time_show_ads: ");
          message.append(value);
-         AdsManager.getInstance().setTimeShowAds(value);
+         AdManager.getInstance().setTimeShowAds(value);
          value = remoteConfig.getLong("photo_recovery_show_rate_position");
          message = new StringBuilder();
          message.append("startFetchRemoteConfig: photo_recovery_show_rate_position: ");
@@ -137,7 +137,7 @@ public final class RemoteConfigUtils {
       }
    }
 
-   public final int getItemLimit() {
+   public static final int getItemLimit() {
       return itemLimit;
    }
 
@@ -145,7 +145,7 @@ public final class RemoteConfigUtils {
       return loadAdMultiLayer;
    }
 
-   public final boolean isUseNewNative() {
+   public static final boolean isUseNewNative() {
       return useNewNative;
    }
 
@@ -153,7 +153,7 @@ public final class RemoteConfigUtils {
       FirebaseAnalytics.getInstance(context).logEvent("photo_recovery_purchase", null);
    }
 
-   public final void logRateEvent(@NotNull Context context) {
+   public static final void logRateEvent(@NotNull Context context) {
       FirebaseAnalytics.getInstance(context).logEvent("photo_recovery_rate", null);
    }
 
@@ -188,7 +188,7 @@ public final class RemoteConfigUtils {
     * Only one screen group can match a given position: 0 is for the image and video previews, 1
     * for the restore result, 2 for the recovery screen. Any other activity always gets false.
     */
-   public final boolean shouldShowAd(@NotNull Activity activity) {
+   public static final boolean shouldShowAd(@NotNull Activity activity) {
       boolean result = false;
       long position;
       if (!(activity instanceof ImagePreviewActivity) && !(activity instanceof VideoPreviewActivity)) {

@@ -16,10 +16,9 @@ import app.recovery.adapter.VoiceAdapter;
 import app.settings.FileTypeChecker;
 import app.settings.FileUtils;
 
-import df.l_2;
-import df.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import ed.b0_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,17 +27,17 @@ import java.util.List;
 
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
-import qc.l0_2;
-import qc.r1_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
-@r1_2("SMAP\nRecoveredAudioFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RecoveredAudioFragment.kt\ncom/example/filerecovery/fragment/RecoveredAudioFragment\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,97:1\n1#2:98\n*E\n")
+@SourceDebugExtension("SMAP\nRecoveredAudioFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RecoveredAudioFragment.kt\ncom/example/filerecovery/fragment/RecoveredAudioFragment\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,97:1\n1#2:98\n*E\n")
 public final class RecoveredAudioFragment extends Fragment {
-    @m_2
+    @Nullable
     public VoiceAdapter adapter;
     public RecoveredAudioFragmentBinding binding;
-    @m_2
+    @Nullable
     public File directory;
-    @l_2
+    @NotNull
     public List<File> files = (List<File>) new ArrayList();
 
     /**
@@ -48,10 +47,10 @@ public final class RecoveredAudioFragment extends Fragment {
     public final void updateEmptyState() {
         VoiceAdapter voiceAdapter = this.adapter;
         Integer itemCount = voiceAdapter != null ? Integer.valueOf(voiceAdapter.getItemCount()) : null;
-        l0_2.m(itemCount);
+        Intrinsics.checkNotNull(itemCount);
         RecoveredAudioFragmentBinding binding = this.binding;
         if (binding == null) {
-            l0_2.S("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
         if (itemCount.intValue() > 0) {
             binding.notFoundLayout.setVisibility(View.GONE);
@@ -76,18 +75,18 @@ public final class RecoveredAudioFragment extends Fragment {
             if (file.exists() && file.listFiles() != null) {
                 File[] listFiles = file.listFiles();
                 if (listFiles != null) {
-                    l0_2.o(listFiles, "listFiles");
+                    Intrinsics.checkNotNullExpressionValue(listFiles, "listFiles");
                     // Sorted newest modification first. Files are added in this order, so the most
                     // recent recovery is shown on top.
                     Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                     for (File file2 : listFiles) {
                         String name = file2.getName();
-                        l0_2.o(name, "file.name");
+                        Intrinsics.checkNotNullExpressionValue(name, "file.name");
                         // Keeps only regular audio files that pass the name check, each at most
                         // once.
-                        if (!b0_2.v2(name, ".", false, 2, null) && !this.files.contains(file2) && !file2.isDirectory() && FileTypeChecker.INSTANCE.isAudioFile(file2.getPath())) {
+                        if (!name.startsWith(".") && !this.files.contains(file2) && !file2.isDirectory() && FileTypeChecker.INSTANCE.isAudioFile(file2.getPath())) {
                             list = this.files;
-                            l0_2.o(file2, "file");
+                            Intrinsics.checkNotNullExpressionValue(file2, "file");
                             list.add(file2);
                         }
                     }
@@ -99,7 +98,7 @@ public final class RecoveredAudioFragment extends Fragment {
                 // getContext() is null once the fragment is detached, and the adapter is then left
                 // null.
                 if (context != null) {
-                    l0_2.o(context, "it1");
+                    Intrinsics.checkNotNullExpressionValue(context, "it1");
                     list = this.files;
                     voiceAdapter = new VoiceAdapter(context, list);
                 } else {
@@ -108,7 +107,7 @@ public final class RecoveredAudioFragment extends Fragment {
                 this.adapter = voiceAdapter;
                 RecoveredAudioFragmentBinding binding = this.binding;
                 if (binding == null) {
-                    l0_2.S("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                 }
                 binding.recyclerAudio.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
                 binding.recyclerAudio.setAdapter(this.adapter);
@@ -124,20 +123,20 @@ public final class RecoveredAudioFragment extends Fragment {
     }
 
     @Override
-    @l_2
-    public View onCreateView(@l_2 LayoutInflater inflater, @m_2 ViewGroup container, @m_2 Bundle savedInstanceState) {
-        l0_2.p(inflater, "inflater");
+    @NotNull
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         RecoveredAudioFragmentBinding inflate = RecoveredAudioFragmentBinding.inflate(inflater, container, false);
-        l0_2.o(inflate, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, container, false)");
         this.binding = inflate;
         RelativeLayout root2 = inflate.getRoot();
-        l0_2.o(root2, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root2, "binding.root");
         return (View) root2;
     }
 
     @Override
-    public void onViewCreated(@l_2 View view, @m_2 Bundle savedInstanceState) {
-        l0_2.p(view, "view");
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // Must be set before loadFiles, which returns early on a null directory. This also
         // replaces any directory given earlier through setDirectory.
@@ -153,16 +152,16 @@ public final class RecoveredAudioFragment extends Fragment {
         loadFiles();
     }
 
-    @m_2
+    @Nullable
     public final File getDirectory() {
         return this.directory;
     }
 
-    public final void setDirectory(@m_2 File file) {
+    public final void setDirectory(@Nullable File file) {
         this.directory = file;
     }
 
-    @l_2
+    @NotNull
     public final RecoveredAudioFragment newInstance() {
         return new RecoveredAudioFragment();
     }

@@ -12,14 +12,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.RecoveredDocumentFragmentBinding;
-import app.recovery.adapter.DocumentFileAdapter;
+import app.recovery.adapter.DocumentAdapter;
 import app.settings.FileTypeChecker;
 import app.settings.FileUtils;
 
-import df.l_2;
-import df.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import ed.b0_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -28,17 +27,17 @@ import java.util.List;
 
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
-import qc.l0_2;
-import qc.r1_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
-@r1_2("SMAP\nRecoveredDocumentFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RecoveredDocumentFragment.kt\ncom/example/filerecovery/fragment/RecoveredDocumentFragment\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,96:1\n1#2:97\n*E\n")
+@SourceDebugExtension("SMAP\nRecoveredDocumentFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RecoveredDocumentFragment.kt\ncom/example/filerecovery/fragment/RecoveredDocumentFragment\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,96:1\n1#2:97\n*E\n")
 public final class RecoveredDocumentFragment extends Fragment {
-    @m_2
-    public DocumentFileAdapter adapter;
+    @Nullable
+    public DocumentAdapter adapter;
     public RecoveredDocumentFragmentBinding binding;
-    @m_2
+    @Nullable
     public File directory;
-    @l_2
+    @NotNull
     public List<File> files = (List<File>) new ArrayList();
 
     /**
@@ -46,12 +45,12 @@ public final class RecoveredDocumentFragment extends Fragment {
      * Call it only after loadFiles has assigned the adapter and the binding exists.
      */
     public final void updateEmptyState() {
-        DocumentFileAdapter documentFileAdapter = this.adapter;
+        DocumentAdapter documentFileAdapter = this.adapter;
         Integer itemCount = documentFileAdapter != null ? Integer.valueOf(documentFileAdapter.getItemCount()) : null;
-        l0_2.m(itemCount);
+        Intrinsics.checkNotNull(itemCount);
         RecoveredDocumentFragmentBinding binding = this.binding;
         if (binding == null) {
-            l0_2.S("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
         if (itemCount.intValue() > 0) {
             binding.notFoundLayout.setVisibility(View.GONE);
@@ -75,21 +74,21 @@ public final class RecoveredDocumentFragment extends Fragment {
             if (file.exists() && file.listFiles() != null) {
                 File[] listFiles = file.listFiles();
                 if (listFiles != null) {
-                    l0_2.o(listFiles, "listFiles");
+                    Intrinsics.checkNotNullExpressionValue(listFiles, "listFiles");
                     // Newest first. The list keeps this order because files are appended while
                     // iterating.
                     Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
                     for (File file2 : listFiles) {
                         String name = file2.getName();
-                        l0_2.o(name, "file.name");
+                        Intrinsics.checkNotNullExpressionValue(name, "file.name");
                         // Directories and names failing the check are dropped, and the contains
                         // test keeps each File once.
-                        if (!b0_2.v2(name, ".", false, 2, null) && !this.files.contains(file2) && !file2.isDirectory()) {
+                        if (!name.startsWith(".") && !this.files.contains(file2) && !file2.isDirectory()) {
                             String path = file2.getPath();
-                            l0_2.o(path, "file.path");
+                            Intrinsics.checkNotNullExpressionValue(path, "file.path");
                             // Only paths that FileTypeChecker accepts as documents are listed.
                             if (FileTypeChecker.INSTANCE.isDocumentFile(path)) {
-                                l0_2.o(file2, "file");
+                                Intrinsics.checkNotNullExpressionValue(file2, "file");
                                 this.files.add(file2);
                             }
                         }
@@ -98,23 +97,23 @@ public final class RecoveredDocumentFragment extends Fragment {
             }
             try {
                 Context context = getContext();
-                DocumentFileAdapter documentFileAdapter;
+                DocumentAdapter documentFileAdapter;
                 // Without a context, meaning the fragment is detached, no adapter is built and the
                 // recycler receives null.
                 if (context != null) {
-                    l0_2.o(context, "it1");
-                    documentFileAdapter = new DocumentFileAdapter(context, this.files);
+                    Intrinsics.checkNotNullExpressionValue(context, "it1");
+                    documentFileAdapter = new DocumentAdapter(context, this.files);
                 } else {
                     documentFileAdapter = null;
                 }
                 this.adapter = documentFileAdapter;
                 RecoveredDocumentFragmentBinding binding = this.binding;
                 if (binding == null) {
-                    l0_2.S("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                 }
                 binding.recyclerDocument.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
                 binding.recyclerDocument.setAdapter(this.adapter);
-                DocumentFileAdapter documentFileAdapter2 = this.adapter;
+                DocumentAdapter documentFileAdapter2 = this.adapter;
                 if (documentFileAdapter2 != null) {
                     documentFileAdapter2.notifyDataSetChanged();
                 }
@@ -126,20 +125,20 @@ public final class RecoveredDocumentFragment extends Fragment {
     }
 
     @Override
-    @l_2
-    public View onCreateView(@l_2 LayoutInflater inflater, @m_2 ViewGroup container, @m_2 Bundle savedInstanceState) {
-        l0_2.p(inflater, "inflater");
+    @NotNull
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         RecoveredDocumentFragmentBinding inflate = RecoveredDocumentFragmentBinding.inflate(inflater, container, false);
-        l0_2.o(inflate, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, container, false)");
         this.binding = inflate;
         RelativeLayout root2 = inflate.getRoot();
-        l0_2.o(root2, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root2, "binding.root");
         return (View) root2;
     }
 
     @Override
-    public void onViewCreated(@l_2 View view, @m_2 Bundle savedInstanceState) {
-        l0_2.p(view, "view");
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // loadFiles depends on this path being set first.
         this.directory = new File(FileUtils.getDocumentsPath("DataRecovery"));
@@ -152,7 +151,7 @@ public final class RecoveredDocumentFragment extends Fragment {
         loadFiles();
     }
 
-    @m_2
+    @Nullable
     public final File getGetDirectory() {
         return this.directory;
     }
@@ -160,11 +159,11 @@ public final class RecoveredDocumentFragment extends Fragment {
     /**
      * A directory set before the view exists is overwritten in onViewCreated.
      */
-    public final void setGetDirectory(@m_2 File file) {
+    public final void setGetDirectory(@Nullable File file) {
         this.directory = file;
     }
 
-    @l_2
+    @NotNull
     public final RecoveredDocumentFragment newInstance() {
         return new RecoveredDocumentFragment();
     }

@@ -18,10 +18,9 @@ import app.settings.FileUtils;
 import com.elrelin.filerecovery.model.RecoveredMedia;
 import com.elrelin.filerecovery.views.GridLayoutManagerWrapper;
 
-import df.l_2;
-import df.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import ed.b0_2;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -30,19 +29,19 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import qc.l0_2;
-import qc.r1_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 import tb.o_2;
 
 import xb.g_2;
 
-@r1_2("SMAP\nRecoveredPhotoFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RecoveredPhotoFragment.kt\ncom/example/filerecovery/fragment/RecoveredPhotoFragment\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,115:1\n6152#2,2:116\n*S KotlinDebug\n*F\n+ 1 RecoveredPhotoFragment.kt\ncom/example/filerecovery/fragment/RecoveredPhotoFragment\n*L\n61#1:116,2\n*E\n")
+@SourceDebugExtension("SMAP\nRecoveredPhotoFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RecoveredPhotoFragment.kt\ncom/example/filerecovery/fragment/RecoveredPhotoFragment\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,115:1\n6152#2,2:116\n*S KotlinDebug\n*F\n+ 1 RecoveredPhotoFragment.kt\ncom/example/filerecovery/fragment/RecoveredPhotoFragment\n*L\n61#1:116,2\n*E\n")
 public final class RecoveredPhotoFragment extends Fragment {
-    @m_2
+    @Nullable
     public MediaAdapter adapter;
     public RecoveredPhotoFragmentBinding binding;
-    @l_2
+    @NotNull
     public List<RecoveredMedia> mediaList = (List<RecoveredMedia>) new ArrayList();
 
     /**
@@ -52,10 +51,10 @@ public final class RecoveredPhotoFragment extends Fragment {
     public final void updateEmptyState() {
         MediaAdapter mediaAdapter = this.adapter;
         Integer itemCount = mediaAdapter != null ? Integer.valueOf(mediaAdapter.getItemCount()) : null;
-        l0_2.m(itemCount);
+        Intrinsics.checkNotNull(itemCount);
         RecoveredPhotoFragmentBinding binding = this.binding;
         if (binding == null) {
-            l0_2.S("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
         if (itemCount.intValue() > 0) {
             binding.notFoundLayout.setVisibility(View.GONE);
@@ -81,7 +80,7 @@ public final class RecoveredPhotoFragment extends Fragment {
 
     // Runs on the disk executor: collects the photos, then hands the list to the UI thread.
     public static final void loadMedia(RecoveredPhotoFragment fragment) {
-        l0_2.p(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The directory is resolved again on every scan instead of being kept in a field.
         String directory = FileUtils.getDocumentsPath("DataRecovery");
         File root = new File(directory);
@@ -90,7 +89,7 @@ public final class RecoveredPhotoFragment extends Fragment {
         if (root.exists() && root.listFiles() != null) {
             File[] files = root.listFiles();
             if (files != null) {
-                l0_2.o(files, "listFiles");
+                Intrinsics.checkNotNullExpressionValue(files, "listFiles");
                 try {
                     // Skipped for zero or one file. If this throws, the exception is printed and
                     // the loop still walks the files in their current order.
@@ -103,17 +102,17 @@ public final class RecoveredPhotoFragment extends Fragment {
                 for (File file : files) {
                     if (file != null) {
                         String fileName = file.getName();
-                        l0_2.o(fileName, "file.name");
+                        Intrinsics.checkNotNullExpressionValue(fileName, "file.name");
                         // Keeps only regular photo files that pass the name check.
-                        if (!b0_2.v2(fileName, ".", false, 2, null) && !file.isDirectory() && FileTypeChecker.INSTANCE.isPhotoFile(file.getPath())) {
+                        if (!fileName.startsWith(".") && !file.isDirectory() && FileTypeChecker.INSTANCE.isPhotoFile(file.getPath())) {
                             String name = file.getName();
-                            l0_2.o(name, "file.name");
+                            Intrinsics.checkNotNullExpressionValue(name, "file.name");
                             String path2 = file.getPath();
-                            l0_2.o(path2, "file.path");
+                            Intrinsics.checkNotNullExpressionValue(path2, "file.path");
                             // Date only, in the default locale's style, from the last-modified
                             // time.
                             String format = DateFormat.getDateInstance().format(new Date(file.lastModified()));
-                            l0_2.o(format, "getDateInstance()\n      \u2026ate(file.lastModified()))");
+                            Intrinsics.checkNotNullExpressionValue(format, "getDateInstance()\n      \u2026ate(file.lastModified()))");
                             // Photos carry an empty duration string. The video list fills this
                             // same slot with a real duration.
                             RecoveredMedia recoveredMedia = new RecoveredMedia(name, path2, format, FileUtils.formatFileSize(file.length()), "");
@@ -140,12 +139,12 @@ public final class RecoveredPhotoFragment extends Fragment {
      * as a three-column grid.
      */
     public static final void showMedia(RecoveredPhotoFragment fragment, FragmentActivity activity) {
-        l0_2.p(fragment, "this$0");
-        l0_2.p(activity, "$activity");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "$activity");
         fragment.adapter = new MediaAdapter(activity, fragment.mediaList);
         RecoveredPhotoFragmentBinding binding = fragment.binding;
         if (binding == null) {
-            l0_2.S("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
         binding.recyclerPhoto.setLayoutManager(new GridLayoutManagerWrapper(activity, 3));
         binding.recyclerPhoto.setAdapter(fragment.adapter);
@@ -158,20 +157,20 @@ public final class RecoveredPhotoFragment extends Fragment {
     }
 
     @Override
-    @l_2
-    public View onCreateView(@l_2 LayoutInflater inflater, @m_2 ViewGroup container, @m_2 Bundle savedInstanceState) {
-        l0_2.p(inflater, "inflater");
+    @NotNull
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         RecoveredPhotoFragmentBinding inflate = RecoveredPhotoFragmentBinding.inflate(inflater, container, false);
-        l0_2.o(inflate, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, container, false)");
         this.binding = inflate;
         RelativeLayout root2 = inflate.getRoot();
-        l0_2.o(root2, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root2, "binding.root");
         return (View) root2;
     }
 
     @Override
-    public void onViewCreated(@l_2 View view, @m_2 Bundle savedInstanceState) {
-        l0_2.p(view, "view");
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         startLoading();
     }
@@ -183,7 +182,7 @@ public final class RecoveredPhotoFragment extends Fragment {
     }
 
     // Orders files by last modification, newest first.
-    @r1_2("SMAP\nComparisons.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Comparisons.kt\nkotlin/comparisons/ComparisonsKt__ComparisonsKt$compareByDescending$1\n+ 2 RecoveredPhotoFragment.kt\ncom/example/filerecovery/fragment/RecoveredPhotoFragment\n*L\n1#1,328:1\n61#2:329\n*E\n")
+    @SourceDebugExtension("SMAP\nComparisons.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Comparisons.kt\nkotlin/comparisons/ComparisonsKt__ComparisonsKt$compareByDescending$1\n+ 2 RecoveredPhotoFragment.kt\ncom/example/filerecovery/fragment/RecoveredPhotoFragment\n*L\n1#1,328:1\n61#2:329\n*E\n")
     public static final class NewestFirstComparator<T> implements Comparator<T> {
         @Override
         public int compare(T file1, T file2) {
@@ -191,7 +190,7 @@ public final class RecoveredPhotoFragment extends Fragment {
         }
     }
 
-    @l_2
+    @NotNull
     public final RecoveredPhotoFragment newInstance() {
         return new RecoveredPhotoFragment();
     }

@@ -18,10 +18,9 @@ import app.settings.FileUtils;
 import com.elrelin.filerecovery.model.RecoveredMedia;
 import com.elrelin.filerecovery.views.GridLayoutManagerWrapper;
 
-import df.l_2;
-import df.m_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
-import ed.b0_2;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -30,23 +29,23 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
-import qc.l0_2;
-import qc.r1_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.SourceDebugExtension;
 
 import tb.o_2;
 
 import xb.g_2;
 
-@r1_2("SMAP\nRecoveredVideoFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RecoveredVideoFragment.kt\ncom/example/filerecovery/fragment/RecoveredVideoFragment\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,115:1\n6152#2,2:116\n*S KotlinDebug\n*F\n+ 1 RecoveredVideoFragment.kt\ncom/example/filerecovery/fragment/RecoveredVideoFragment\n*L\n61#1:116,2\n*E\n")
+@SourceDebugExtension("SMAP\nRecoveredVideoFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RecoveredVideoFragment.kt\ncom/example/filerecovery/fragment/RecoveredVideoFragment\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,115:1\n6152#2,2:116\n*S KotlinDebug\n*F\n+ 1 RecoveredVideoFragment.kt\ncom/example/filerecovery/fragment/RecoveredVideoFragment\n*L\n61#1:116,2\n*E\n")
 public final class RecoveredVideoFragment extends Fragment {
-    @m_2
+    @Nullable
     public MediaAdapter adapter;
     public RecoveredVideoFragmentBinding binding;
     /**
      * Final, so it is cleared and refilled on each scan but never replaced. The adapter built in
      * showMedia refers to this same list.
      */
-    @l_2
+    @NotNull
     public final List<RecoveredMedia> mediaList = new ArrayList<>();
 
     /**
@@ -55,11 +54,11 @@ public final class RecoveredVideoFragment extends Fragment {
      */
     public final void updateEmptyState() {
         MediaAdapter mediaAdapter = this.adapter;
-        l0_2.m(mediaAdapter);
+        Intrinsics.checkNotNull(mediaAdapter);
         int itemCount = mediaAdapter.getItemCount();
         RecoveredVideoFragmentBinding binding = this.binding;
         if (binding == null) {
-            l0_2.S("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
         if (itemCount > 0) {
             binding.notFoundLayout.setVisibility(View.GONE);
@@ -85,7 +84,7 @@ public final class RecoveredVideoFragment extends Fragment {
 
     // Runs on the disk executor: collects the videos, then hands the list to the UI thread.
     public static final void loadMedia(RecoveredVideoFragment fragment) {
-        l0_2.p(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Resolved on every scan, so the path is never cached between loads.
         String directory = FileUtils.getDocumentsPath("DataRecovery");
         File root = new File(directory);
@@ -94,7 +93,7 @@ public final class RecoveredVideoFragment extends Fragment {
         if (root.exists() && root.listFiles() != null) {
             File[] files = root.listFiles();
             if (files != null) {
-                l0_2.o(files, "listFiles");
+                Intrinsics.checkNotNullExpressionValue(files, "listFiles");
                 try {
                     // Ordering is skipped for zero or one file. A failure is printed and the scan
                     // continues over the files in their current order.
@@ -108,19 +107,19 @@ public final class RecoveredVideoFragment extends Fragment {
                     // Entries are checked for null before use.
                     if (file != null) {
                         String fileName = file.getName();
-                        l0_2.o(fileName, "file.name");
-                        if (!b0_2.v2(fileName, ".", false, 2, null) && !file.isDirectory()) {
+                        Intrinsics.checkNotNullExpressionValue(fileName, "file.name");
+                        if (!fileName.startsWith(".") && !file.isDirectory()) {
                             FileTypeChecker fileTypeChecker = FileTypeChecker.INSTANCE;
                             // Only regular video files that pass the name check become entries.
                             if (fileTypeChecker.isVideoFile(file.getPath())) {
                                 String name = file.getName();
-                                l0_2.o(name, "file.name");
+                                Intrinsics.checkNotNullExpressionValue(name, "file.name");
                                 String path2 = file.getPath();
-                                l0_2.o(path2, "file.path");
+                                Intrinsics.checkNotNullExpressionValue(path2, "file.path");
                                 // Date only, formatted in the default locale's style from the
                                 // last-modified time.
                                 String format = DateFormat.getDateInstance().format(new Date(file.lastModified()));
-                                l0_2.o(format, "getDateInstance()\n      \u2026ate(file.lastModified()))");
+                                Intrinsics.checkNotNullExpressionValue(format, "getDateInstance()\n      \u2026ate(file.lastModified()))");
                                 String size = FileUtils.formatFileSize(file.length());
                                 // Read for every matching file during the scan, on the disk
                                 // thread.
@@ -150,12 +149,12 @@ public final class RecoveredVideoFragment extends Fragment {
      * grid of three columns.
      */
     public static final void showMedia(RecoveredVideoFragment fragment, FragmentActivity activity) {
-        l0_2.p(fragment, "this$0");
-        l0_2.p(activity, "$activity");
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "$activity");
         fragment.adapter = new MediaAdapter(activity, fragment.mediaList);
         RecoveredVideoFragmentBinding binding = fragment.binding;
         if (binding == null) {
-            l0_2.S("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
         binding.recyclerVideo.setLayoutManager(new GridLayoutManagerWrapper(activity, 3));
         binding.recyclerVideo.setAdapter(fragment.adapter);
@@ -168,20 +167,20 @@ public final class RecoveredVideoFragment extends Fragment {
     }
 
     @Override
-    @l_2
-    public View onCreateView(@l_2 LayoutInflater inflater, @m_2 ViewGroup container, @m_2 Bundle savedInstanceState) {
-        l0_2.p(inflater, "inflater");
+    @NotNull
+    public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         RecoveredVideoFragmentBinding inflate = RecoveredVideoFragmentBinding.inflate(inflater, container, false);
-        l0_2.o(inflate, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, container, false)");
         this.binding = inflate;
         RelativeLayout root2 = inflate.getRoot();
-        l0_2.o(root2, "binding.root");
+        Intrinsics.checkNotNullExpressionValue(root2, "binding.root");
         return (View) root2;
     }
 
     @Override
-    public void onViewCreated(@l_2 View view, @m_2 Bundle savedInstanceState) {
-        l0_2.p(view, "view");
+    public void onViewCreated(@NotNull View view, @Nullable Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         startLoading();
     }
@@ -193,7 +192,7 @@ public final class RecoveredVideoFragment extends Fragment {
     }
 
     // Orders files by last modification, newest first.
-    @r1_2("SMAP\nComparisons.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Comparisons.kt\nkotlin/comparisons/ComparisonsKt__ComparisonsKt$compareByDescending$1\n+ 2 RecoveredVideoFragment.kt\ncom/example/filerecovery/fragment/RecoveredVideoFragment\n*L\n1#1,328:1\n61#2:329\n*E\n")
+    @SourceDebugExtension("SMAP\nComparisons.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Comparisons.kt\nkotlin/comparisons/ComparisonsKt__ComparisonsKt$compareByDescending$1\n+ 2 RecoveredVideoFragment.kt\ncom/example/filerecovery/fragment/RecoveredVideoFragment\n*L\n1#1,328:1\n61#2:329\n*E\n")
     public static final class NewestFirstComparator<T> implements Comparator<T> {
         @Override
         public int compare(T file1, T file2) {
@@ -201,7 +200,7 @@ public final class RecoveredVideoFragment extends Fragment {
         }
     }
 
-    @l_2
+    @NotNull
     public final RecoveredVideoFragment newInstance() {
         return new RecoveredVideoFragment();
     }

@@ -6,15 +6,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
 import android.widget.TextView
-import com.elrelin.filerecovery.databinding.ActivityDataRecoveryBinding
-import com.elrelin.filerecovery.databinding.ActivityDataRecoveryNewBinding
+import app.databinding.ActivityDataRecoveryBinding
+import app.databinding.ActivityDataRecoveryNewBinding
 import adapter.RecoveryPagerAdapter
 import app.settings.AppPreferences
 import app.settings.RemoteConfigUtils
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.res.ResourcesCompat
 import androidx.viewbinding.ViewBinding
-import com.lanbenix.adsmodule.c_2
+import com.lanbenix.adsmodule.AdManager
 import com.elrelin.filerecovery.R
 import com.google.android.material.tabs.TabLayout
 import rate.RateBottomSheetDialog
@@ -187,7 +187,7 @@ class DataRecoveryActivity : AppCompatActivity(), RateDialogCallbacks.Listener {
     override fun onBackPressed() {
         // The activity is not finished here. It only finishes when the callback passed to this
         // call runs.
-        c_2.n().D(this) { closeActivity(this) }
+        AdManager.getInstance().showInterstitialAd(this) { closeActivity(this) }
     }
 
     private fun closeActivity(activity: DataRecoveryActivity) {

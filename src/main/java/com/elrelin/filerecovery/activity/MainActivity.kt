@@ -26,15 +26,15 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import androidx.viewbinding.ViewBinding
-import databinding.ActivityMainBinding
-import databinding.ActivityMainNewBinding
+import app.databinding.ActivityMainBinding
+import app.databinding.ActivityMainNewBinding
 import app.databinding.DatabaseDialogBinding
 import app.settings.AppPreferences
 import utils.ContactUtils
 import app.settings.FileTypeChecker
 import app.settings.FileUtils
 import app.settings.RemoteConfigUtils
-import com.lanbenix.adsmodule.AdConfig
+import com.lanbenix.adsmodule.AdsConfig
 import com.lanbenix.adsmodule.AdManager
 import com.lanbenix.adsmodule.MyExitNativeView
 import com.bumptech.glide.Glide
@@ -55,7 +55,7 @@ import com.elrelin.filerecovery.recoveryvideo.AlbumVideoActivity
 import com.elrelin.filerecovery.recoveryvideo.model.AlbumVideo
 import com.elrelin.filerecovery.recoveryvideo.model.VideoModel
 import com.elrelin.filerecovery.recyclebin.RecycleBinActivity
-import pro.ProActivityLauncher
+import com.elrelin.filerecovery.ProActivityLauncher
 import config.AppConfig
 import java.io.File
 import java.io.InputStream
@@ -89,7 +89,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         ActivityResultContracts.StartActivityForResult()
     ) { result ->
         if (result.resultCode == Activity.RESULT_OK) {
-            if (AdConfig.isEnabled) {
+            if (AdsConfig.isEnabled) {
                 when (val b = binding) {
                     is ActivityMainNewBinding -> {
                         b.banner.visibility = View.GONE
@@ -591,7 +591,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         super.onActivityResult(i, i2, intent)
         if (i == ACTIVITY_RESULT_REQUEST_CODE) {
             isTimeToShowAd()
-            if (AdConfig.isEnabled) {
+            if (AdsConfig.isEnabled) {
                 when (val b = binding) {
                     is ActivityMainNewBinding -> {
                         b.banner.visibility = View.GONE
@@ -611,7 +611,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
      */
     override fun onBackPressed() {
         if ((scanTask == null || scanTask?.status != AsyncTask.Status.RUNNING)) {
-            AdManager.getInstance().showAd(this) { finish() }
+            AdManager.getInstance().showInterstitialAd(this) { finish() }
         } else {
             Toast.makeText(this, getString(R.string.scan_wait), Toast.LENGTH_LONG).show()
         }
@@ -627,7 +627,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 if (!FileUtils.hasStoragePermission(this)) {
                     showPermissionDialog(FileType.VIDEO.type)
                 } else {
-                    AdManager.getInstance().showAd(this) { startScan(FileType.VIDEO.type) }
+                    AdManager.getInstance().showInterstitialAd(this) { startScan(FileType.VIDEO.type) }
 
                 }
             }
@@ -636,7 +636,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 if (!FileUtils.hasStoragePermission(this)) {
                     showPermissionDialog(FileType.PHOTO.type)
                 } else {
-                    AdManager.getInstance().showAd(this) { startScan(FileType.PHOTO.type) }
+                    AdManager.getInstance().showInterstitialAd(this) { startScan(FileType.PHOTO.type) }
                 }
             }
 
@@ -644,7 +644,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 if (!FileUtils.hasStoragePermission(this)) {
                     showPermissionDialog(FileType.DOCUMENT.type)
                 } else {
-                    AdManager.getInstance().showAd(this) { startScan(FileType.DOCUMENT.type) }
+                    AdManager.getInstance().showInterstitialAd(this) { startScan(FileType.DOCUMENT.type) }
                 }
             }
 
@@ -652,7 +652,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 if (!FileUtils.hasStoragePermission(this)) {
                     showPermissionDialog(FileType.AUDIO.type)
                 } else {
-                    AdManager.getInstance().showAd(this) { startScan(FileType.AUDIO.type) }
+                    AdManager.getInstance().showInterstitialAd(this) { startScan(FileType.AUDIO.type) }
                 }
             }
 
@@ -667,19 +667,19 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                             REQUEST_PERMISSION_CONTACT_SETTINGS
                         )
                     } else {
-                        AdManager.getInstance().showAd(this) { startScan(FileType.CONTACT.type) }
+                        AdManager.getInstance().showInterstitialAd(this) { startScan(FileType.CONTACT.type) }
                     }
                 }
             }
 
             R.id.recovered -> {
                 AdManager.getInstance()
-                    .showAd(this) { startActivity(Intent(this, DataRecoveryActivity::class.java)) }
+                    .showInterstitialAd(this) { startActivity(Intent(this, DataRecoveryActivity::class.java)) }
             }
 
             R.id.recyclebin -> {
                 AdManager.getInstance()
-                    .showAd(this) { startActivity(Intent(this, RecycleBinActivity::class.java)) }
+                    .showInterstitialAd(this) { startActivity(Intent(this, RecycleBinActivity::class.java)) }
             }
         }
     }

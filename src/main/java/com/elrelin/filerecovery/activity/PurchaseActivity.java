@@ -30,7 +30,7 @@ import java.util.Map;
 import billing.BillingManager;
 import billing.ObservableValue;
 
-import utils.ProStatusHelper;
+import billing.ProStatusHelper;
 
 import settings.ProductCache;
 import app.settings.RemoteConfigUtils;
@@ -280,7 +280,7 @@ public final class PurchaseActivity extends BaseBillingActivity {
                     // The purchase state is checked again instead of reading the result list, so
                     // any update that leaves the user unpurchased changes nothing.
                     if (PurchaseActivity.this.isPurchased()) {
-                        AdsConfig.isPurchased = true;
+                        AdsConfig.isPremium = true;
                         ProStatusHelper.setPro(PurchaseActivity.this, true);
                         // RESULT_OK tells the caller that the user is now pro. The global ad flag
                         // and the stored pro flag are set as well.

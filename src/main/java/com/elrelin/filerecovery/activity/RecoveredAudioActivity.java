@@ -11,21 +11,20 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanbenix.adsmodule.AdManager;
 
-import adapter.RecoveredAudioAdapter;
+import app.recovery.adapter.VoiceAdapter;
 
-import databinding.RecoveredAudioBinding;
+import app.databinding.RecoveredAudioBinding;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import kd.b0_2;
 
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
-import utils.AppShareHelper;
-import utils.FileTypeHelper;
+import app.settings.FileUtils;
+import app.settings.FileTypeChecker;
 
 /**
  * Lists audio files from the recovery folder, rescanning on every resume so newly recovered files
@@ -39,7 +38,7 @@ public final class RecoveredAudioActivity extends AppCompatActivity {
     public List<File> recoveredFiles = new ArrayList<>();
 
     @Nullable
-    public RecoveredAudioAdapter adapter;
+    public VoiceAdapter adapter;
 
     @Nullable
     public File recoveryDir;
@@ -78,7 +77,7 @@ public final class RecoveredAudioActivity extends AppCompatActivity {
                     String name = file.getName();
                     // Keeps only non-directory audio paths, and contains stops the same file from
                     // being added twice.
-                    if (!b0_2.v2(name, ".", false, 2, null) && !this.recoveredFiles.contains(file) && !file.isDirectory() && FileTypeHelper.INSTANCE.isAudio(file.getPath())) {
+                    if (!name.startsWith(".") && !this.recoveredFiles.contains(file) && !file.isDirectory() && FileTypeChecker.INSTANCE.isAudio(file.getPath())) {
                         List<File> list = this.recoveredFiles;
                         list.add(file);
                     }
@@ -87,7 +86,7 @@ public final class RecoveredAudioActivity extends AppCompatActivity {
         }
         try {
             // The adapter is rebuilt around the refilled list on each load.
-            this.adapter = new RecoveredAudioAdapter(this, this.recoveredFiles);
+            this.adapter = new VoiceAdapter(this, this.recoveredFiles);
             this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
             this.binding.recyclerView.setAdapter(this.adapter);
             RecyclerView.Adapter adapter = this.adapter;
@@ -117,7 +116,7 @@ public final class RecoveredAudioActivity extends AppCompatActivity {
             actionBar2.b0(true);
         }
         // Only the path is set here; the scan happens in onResume, which follows onCreate.
-        this.recoveryDir = new File(AppShareHelper.getFolderPath("DataRecovery"));
+        this.recoveryDir = new File(FileUtils.getDocumentsPath("DataRecovery"));
     }
 
     @Override

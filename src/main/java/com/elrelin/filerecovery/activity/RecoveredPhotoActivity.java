@@ -13,19 +13,18 @@ import com.elrelin.filerecovery.views.GridLayoutManagerWrapper;
 
 import adapter.RecoveredMediaAdapter;
 
-import databinding.RecoveredPhotoBinding;
+import app.databinding.RecoveredPhotoBinding;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import kd.b0_2;
 
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
-import utils.AppShareHelper;
-import utils.FileTypeHelper;
+import app.settings.FileUtils;
+import app.settings.FileTypeChecker;
 
 /**
  * Shows image files from the recovery folder in a grid, rescanning on every resume so newly
@@ -78,7 +77,7 @@ public final class RecoveredPhotoActivity extends AppCompatActivity {
                     String name = file.getName();
                     // Keeps only non-directory image paths, and contains stops the same file from
                     // being added twice.
-                    if (!b0_2.v2(name, ".", false, 2, null) && !this.recoveredFiles.contains(file) && !file.isDirectory() && FileTypeHelper.INSTANCE.isImage(file.getPath())) {
+                    if (!name.startsWith(".") && !this.recoveredFiles.contains(file) && !file.isDirectory() && FileTypeChecker.INSTANCE.isImage(file.getPath())) {
                         List<File> list = this.recoveredFiles;
                         list.add(file);
                     }
@@ -117,7 +116,7 @@ public final class RecoveredPhotoActivity extends AppCompatActivity {
             actionBar2.b0(true);
         }
         // Only the path is set here; the scan happens in onResume, which follows onCreate.
-        this.recoveryDir = new File(AppShareHelper.getFolderPath("DataRecovery"));
+        this.recoveryDir = new File(FileUtils.getDocumentsPath("DataRecovery"));
     }
 
     @Override

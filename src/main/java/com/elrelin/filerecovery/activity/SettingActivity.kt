@@ -10,9 +10,9 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.elrelin.filerecovery.R
-import utils.AppPreferences
-import utils.AppShareHelper
-import databinding.ActivitySettingBinding
+import app.settings.AppPreferences
+import app.settings.FileUtils
+import app.databinding.ActivitySettingBinding
 import java.util.Locale
 
 class SettingActivity : AppCompatActivity(), View.OnClickListener {
@@ -61,7 +61,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener {
                 showLanguageDialog()
             }
             R.id.rlShare -> {
-                AppShareHelper.shareApp(this)
+                FileUtils.shareApp(this)
             }
             else -> {}
         }

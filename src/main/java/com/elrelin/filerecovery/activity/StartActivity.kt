@@ -33,16 +33,16 @@ import com.lanbenix.adsmodule.AdsConfig
 import com.lanbenix.adsmodule.MyExitNativeView
 import com.bumptech.glide.Glide
 import com.elrelin.filerecovery.R
-import com.elrelin.filerecovery.databinding.ActivityStartBinding
-import com.elrelin.filerecovery.databinding.ActivityStartNewBinding
+import app.databinding.ActivityStartBinding
+import app.databinding.ActivityStartNewBinding
 import app.databinding.DatabaseDialogBinding
 import com.elrelin.filerecovery.recyclebin.RecycleBinActivity
 import config.AppConfig
 import dialog.ExitDialog
-import premium.ProStatusHelper
-import purchase.ProActivityLauncher
+import billing.ProStatusHelper
+import com.elrelin.filerecovery.ProActivityLauncher
 import app.settings.AppPreferences
-import settings.PermissionUtils
+import app.settings.FileUtils
 import app.settings.RemoteConfigUtils
 import java.util.Date
 
@@ -154,7 +154,7 @@ class StartActivity : BaseBillingActivity(), View.OnClickListener {
 
         // The background service starts here only when storage access is already held. Otherwise
         // it starts once access is granted.
-        if (!PermissionUtils.hasStoragePermission(this)) {
+        if (!FileUtils.hasStoragePermission(this)) {
             showPermissionDialog(REQUEST_START_PERMISSION)
         } else {
             RepeatServiceStarter.start(this)
@@ -355,7 +355,7 @@ class StartActivity : BaseBillingActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.recovered -> {
-                if (!PermissionUtils.hasStoragePermission(this)) {
+                if (!FileUtils.hasStoragePermission(this)) {
                     showPermissionDialog(REQUEST_RECOVER)
                 } else {
                     // The screen opens from the ad callback, after the interstitial is done.
@@ -366,7 +366,7 @@ class StartActivity : BaseBillingActivity(), View.OnClickListener {
             }
 
             R.id.recyclebin -> {
-                if (!PermissionUtils.hasStoragePermission(this)) {
+                if (!FileUtils.hasStoragePermission(this)) {
                     showPermissionDialog(REQUEST_RECYCLE_BIN)
                 } else {
                     AdManager.getInstance().showInterstitialAd(this) {
@@ -451,7 +451,7 @@ class StartActivity : BaseBillingActivity(), View.OnClickListener {
         // This checks the actual permission state rather than grantResults, so access granted by
         // any route counts. REQUEST_START_PERMISSION only starts the service. The other two codes
         // continue to their screen after an interstitial.
-        if (PermissionUtils.hasStoragePermission(this)) {
+        if (FileUtils.hasStoragePermission(this)) {
             RepeatServiceStarter.start(this)
             when (requestCode) {
                 REQUEST_RECOVER -> AdManager.getInstance().showInterstitialAd(this) {

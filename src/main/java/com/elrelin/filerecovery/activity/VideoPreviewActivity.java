@@ -1,7 +1,7 @@
 package com.elrelin.filerecovery.activity;
 
 import app.settings.AppPreferences;
-import utils.AppExecutors;
+import app.settings.AppExecutors;
 import app.settings.FileTypeChecker;
 import utils.FileUriUtils;
 import utils.MediaScanner;
@@ -42,7 +42,7 @@ import permission.VideoPreviewActivityPermissionsDispatcher;
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.RuntimePermissions;
 
-import ui.ProActivityLauncher;
+import com.elrelin.filerecovery.ProActivityLauncher;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -13,16 +13,16 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import com.lanbenix.adsmodule.a_2
-import com.lanbenix.adsmodule.c_2
+import com.lanbenix.adsmodule.AdsConfig
+import com.lanbenix.adsmodule.AdManager
 import com.elrelin.filerecovery.R
 import com.elrelin.filerecovery.activity.InfoActivity
 import com.elrelin.filerecovery.activity.MainActivity
 import com.elrelin.filerecovery.adapter.AlbumAdapter
-import com.elrelin.filerecovery.app.settings.DisplayUtils
+import app.settings.FileTypeChecker
 import app.settings.RemoteConfigUtils
-import com.elrelin.filerecovery.databinding.ActivityAlbumBinding
-import com.elrelin.filerecovery.databinding.ActivityAlbumNewBinding
+import app.databinding.ActivityAlbumBinding
+import app.databinding.ActivityAlbumNewBinding
 import com.elrelin.filerecovery.ProActivityLauncher
 import com.elrelin.filerecovery.views.GridLayoutManagerWrapper
 
@@ -61,7 +61,7 @@ class AlbumAudioActivity : AppCompatActivity(), AlbumAdapter.AlbumClickListener 
 
     // Hides the banner when the pro screen returns with RESULT_OK and the ads flag is set
     private fun handleProResult(result: ActivityResult) {
-        if (result.resultCode == Activity.RESULT_OK && a_2.b) {
+        if (result.resultCode == Activity.RESULT_OK && AdsConfig.isPremium) {
             when (binding) {
                 is ActivityAlbumNewBinding -> (binding as ActivityAlbumNewBinding).banner.visibility = View.GONE
                 is ActivityAlbumBinding -> (binding as ActivityAlbumBinding).banner.visibility = View.GONE
@@ -112,7 +112,7 @@ class AlbumAudioActivity : AppCompatActivity(), AlbumAdapter.AlbumClickListener 
             isNestedScrollingEnabled = false
             layoutManager = GridLayoutManagerWrapper(this@AlbumAudioActivity, 2)
             addItemDecoration(
-                GridSpacingItemDecoration(2, DisplayUtils.dp(this@AlbumAudioActivity, 10), true)
+                GridSpacingItemDecoration(2, FileTypeChecker.dpToPx(this@AlbumAudioActivity, 10), true)
             )
             itemAnimator = DefaultItemAnimator()
         }
@@ -126,7 +126,7 @@ class AlbumAudioActivity : AppCompatActivity(), AlbumAdapter.AlbumClickListener 
             isNestedScrollingEnabled = false
             layoutManager = GridLayoutManagerWrapper(this@AlbumAudioActivity, 2)
             addItemDecoration(
-                GridSpacingItemDecoration(2, DisplayUtils.dp(this@AlbumAudioActivity, 10), true)
+                GridSpacingItemDecoration(2, FileTypeChecker.dpToPx(this@AlbumAudioActivity, 10), true)
             )
             itemAnimator = DefaultItemAnimator()
         }
@@ -162,7 +162,7 @@ class AlbumAudioActivity : AppCompatActivity(), AlbumAdapter.AlbumClickListener 
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            // Toolbar home goes through onBackPressed, so it passes through the same c_2 callback
+            // Toolbar home goes through onBackPressed, so it passes through the same interstitial callback
             // as the system back button.
             android.R.id.home -> onBackPressed()
             R.id.select_info -> startActivity(Intent(this, InfoActivity::class.java))
@@ -178,14 +178,14 @@ class AlbumAudioActivity : AppCompatActivity(), AlbumAdapter.AlbumClickListener 
     }
 
     override fun onAlbumClick(position: Int) {
-        // The album opens only when c_2.n().D invokes the callback.
-        c_2.n().D(this) {
+        // The album opens only when AdManager.getInstance().showInterstitialAd invokes the callback.
+        AdManager.getInstance().showInterstitialAd(this) {
             openAlbum(position)
         }
     }
 
     override fun onBackPressed() {
-        c_2.n().D(this) {
+        AdManager.getInstance().showInterstitialAd(this) {
             finishActivity()
         }
     }

@@ -22,12 +22,12 @@ import com.lanbenix.adsmodule.AdManager
 import com.elrelin.filerecovery.R
 import com.elrelin.filerecovery.activity.MainActivity
 import com.elrelin.filerecovery.activity.RestoreResultActivity
-import com.elrelin.filerecovery.databinding.ActivityPhotosBinding
-import com.elrelin.filerecovery.databinding.ActivityPhotosNewBinding
+import app.databinding.ActivityPhotosBinding
+import app.databinding.ActivityPhotosNewBinding
 import com.elrelin.filerecovery.model.FileType
 import com.elrelin.filerecovery.recoveryaudio.model.AudioModel
 import com.elrelin.filerecovery.views.GridLayoutManagerWrapper
-import task.RecoverTask
+import task.RestoreTask
 import app.settings.FileTypeChecker
 import app.settings.RemoteConfigUtils
 
@@ -49,7 +49,7 @@ class AudioActivity : AppCompatActivity(), AudioAdapter.OnSelectionListener {
     private val audioList = ArrayList<AudioModel>()
     private var position = 0
     var adapter: AudioAdapter? = null
-    private var recoverTask: RecoverTask? = null
+    private var recoverTask: RestoreTask? = null
 
     // Select all functionality
     private var allSelected = false
@@ -147,7 +147,7 @@ class AudioActivity : AppCompatActivity(), AudioAdapter.OnSelectionListener {
             Toast.makeText(this, getString(R.string.cannot_restore), Toast.LENGTH_LONG).show()
         } else {
             recoverTask = adapter?.items?.let {
-                RecoverTask(this, it, RestoreCompleteListener(this, list))
+                RestoreTask(this, it, RestoreCompleteListener(this, list))
             }
             recoverTask?.execute()
         }
@@ -159,7 +159,7 @@ class AudioActivity : AppCompatActivity(), AudioAdapter.OnSelectionListener {
             Toast.makeText(this, getString(R.string.cannot_restore), Toast.LENGTH_LONG).show()
         } else {
             recoverTask = adapter?.items?.let {
-                RecoverTask(this, it, DeleteCompleteListener(this, list))
+                RestoreTask(this, it, DeleteCompleteListener(this, list))
             }
             recoverTask?.execute()
         }
@@ -306,7 +306,7 @@ class AudioActivity : AppCompatActivity(), AudioAdapter.OnSelectionListener {
     override fun onBackPressed() {
         // The activity finishes only inside the interstitial callback, so back does not close the
         // screen directly.
-        AdManager.getInstance().showInterstitialAds(this) { finishActivity() }
+        AdManager.getInstance().showInterstitialAd(this) { finishActivity() }
     }
 
     private fun finishActivity() {
@@ -315,11 +315,11 @@ class AudioActivity : AppCompatActivity(), AudioAdapter.OnSelectionListener {
 
     // --- Listeners ---
 
-    class RestoreCompleteListener(private val activity: AudioActivity, private val list: ArrayList<AudioModel>?) : RecoverTask.OnRecoverCompleteListener {
+    class RestoreCompleteListener(private val activity: AudioActivity, private val list: ArrayList<AudioModel>?) : RestoreTask.Callback {
         override fun onComplete() {
             // The adapter is pruned right away. The result screen opens only from the ad's
             // callback.
-            AdManager.getInstance().showInterstitialAds(activity) { startRestoreResult(activity, list) }
+            AdManager.getInstance().showInterstitialAd(activity) { startRestoreResult(activity, list) }
             activity.adapter?.removeRestored()
             activity.adapter?.notifyDataSetChanged()
         }
@@ -336,9 +336,9 @@ class AudioActivity : AppCompatActivity(), AudioAdapter.OnSelectionListener {
         }
     }
 
-    class DeleteCompleteListener(private val activity: AudioActivity, private val list: ArrayList<AudioModel>?) : RecoverTask.OnRecoverCompleteListener {
+    class DeleteCompleteListener(private val activity: AudioActivity, private val list: ArrayList<AudioModel>?) : RestoreTask.Callback {
         override fun onComplete() {
-            AdManager.getInstance().showInterstitialAds(activity) { startRestoreResult(activity, list) }
+            AdManager.getInstance().showInterstitialAd(activity) { startRestoreResult(activity, list) }
             activity.adapter?.removeRestored()
             activity.adapter?.notifyDataSetChanged()
         }

@@ -14,16 +14,16 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import com.lanbenix.adsmodule.c_2
+import com.lanbenix.adsmodule.AdManager
 import com.elrelin.filerecovery.R
 import com.elrelin.filerecovery.activity.InfoActivity
 import com.elrelin.filerecovery.activity.MainActivity
-import com.elrelin.filerecovery.databinding.ActivityContactBinding
-import com.elrelin.filerecovery.databinding.ActivityContactNewBinding
+import app.databinding.ActivityContactBinding
+import app.databinding.ActivityContactNewBinding
 import com.elrelin.filerecovery.recoverycontact.model.ContactModel
 import com.elrelin.filerecovery.recoverydocument.AlbumDocumentActivity
 import com.elrelin.filerecovery.views.GridLayoutManagerWrapper
-import i7.ProActivityLauncher
+import com.elrelin.filerecovery.ProActivityLauncher
 import o7.ContactAdapter
 
 class ContactActivity : AppCompatActivity() {
@@ -59,7 +59,7 @@ class ContactActivity : AppCompatActivity() {
     override fun onBackPressed() {
         // finish() runs only from the callback handed to D, never directly. The toolbar home
         // button also goes through this path.
-        c_2.n().D(this@ContactActivity) {
+        AdManager.getInstance().showInterstitialAd(this@ContactActivity) {
 
             this@ContactActivity.finish()
         }
@@ -115,7 +115,7 @@ class ContactActivity : AppCompatActivity() {
         contacts.addAll(MainActivity.contactList.clone() as ArrayList<ContactModel>)
 
         adapter = ContactAdapter(this, contacts) { selectedContact ->
-            c_2.n().D(this@ContactActivity) {
+            AdManager.getInstance().showInterstitialAd(this@ContactActivity) {
                 ContactIntents.openContact(this@ContactActivity, selectedContact)
             }
         }
@@ -129,7 +129,7 @@ class ContactActivity : AppCompatActivity() {
         contacts.addAll(MainActivity.contactList.clone() as ArrayList<ContactModel>)
 
         adapter = ContactAdapter(this, contacts) { selectedContact ->
-            c_2.n().D(this@ContactActivity) {
+            AdManager.getInstance().showInterstitialAd(this@ContactActivity) {
                 ContactIntents.openContact(this@ContactActivity, selectedContact)
             }
         }

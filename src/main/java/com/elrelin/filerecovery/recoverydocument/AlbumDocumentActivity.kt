@@ -12,16 +12,16 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import adapters.DocumentAdapter
-import com.lanbenix.adsmodule.a_2
-import com.lanbenix.adsmodule.c_2
+import com.lanbenix.adsmodule.AdsConfig
+import com.lanbenix.adsmodule.AdManager
 import com.elrelin.filerecovery.R
 import com.elrelin.filerecovery.activity.InfoActivity
 import com.elrelin.filerecovery.activity.MainActivity
-import com.elrelin.filerecovery.databinding.ActivityDocumentBinding
-import com.elrelin.filerecovery.databinding.ActivityDocumentNewBinding
+import app.databinding.ActivityDocumentBinding
+import app.databinding.ActivityDocumentNewBinding
 import com.elrelin.filerecovery.views.GridLayoutManagerWrapper
-import premium.PremiumHelper
-import utils.DimensionUtils
+import com.elrelin.filerecovery.ProActivityLauncher
+import app.settings.FileTypeChecker
 import app.settings.RemoteConfigUtils
 
 class AlbumDocumentActivity : AppCompatActivity(), DocumentAdapter.OnItemClickListener {
@@ -41,7 +41,7 @@ class AlbumDocumentActivity : AppCompatActivity(), DocumentAdapter.OnItemClickLi
 	 */
 	private val proLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
 		// Hide the banner once the user has upgraded
-		if (result.resultCode == RESULT_OK && a_2.b) {
+		if (result.resultCode == RESULT_OK && AdsConfig.isPremium) {
 			// binding is a lazy property, so Kotlin will not smart-cast it and each branch needs
 			// an explicit cast.
 			when (binding) {
@@ -82,7 +82,7 @@ class AlbumDocumentActivity : AppCompatActivity(), DocumentAdapter.OnItemClickLi
 				val intent = Intent(this, InfoActivity::class.java)
 				startActivity(intent)
 			}
-			R.id.select_pro -> PremiumHelper.openPremium(this, proLauncher)
+			R.id.select_pro -> ProActivityLauncher.launch(this, proLauncher)
 			else -> return super.onOptionsItemSelected(menuItem)
 		}
 
@@ -96,13 +96,13 @@ class AlbumDocumentActivity : AppCompatActivity(), DocumentAdapter.OnItemClickLi
 
 	override fun onItemClick(position: Int) {
 		// The document screen opens only from the callback handed to D.
-		c_2.n().D(this) {
+		AdManager.getInstance().showInterstitialAd(this) {
 			openDocumentActivity(position)
 		}
 	}
 
 	override fun onBackPressed() {
-		c_2.n().D(this) {
+		AdManager.getInstance().showInterstitialAd(this) {
 			finish()
 		}
 	}
@@ -126,7 +126,7 @@ class AlbumDocumentActivity : AppCompatActivity(), DocumentAdapter.OnItemClickLi
 		binding.gvFolder.addItemDecoration(
 			ItemOffsetDecoration(
 				2,
-				DimensionUtils.dpToPx(this@AlbumDocumentActivity, 10),
+				FileTypeChecker.dpToPx(this@AlbumDocumentActivity, 10),
 				true
 			)
 		)
@@ -144,7 +144,7 @@ class AlbumDocumentActivity : AppCompatActivity(), DocumentAdapter.OnItemClickLi
 		binding.gvFolder.addItemDecoration(
 			ItemOffsetDecoration(
 				2,
-				DimensionUtils.dpToPx(this@AlbumDocumentActivity, 10),
+				FileTypeChecker.dpToPx(this@AlbumDocumentActivity, 10),
 				true
 			)
 		)

@@ -23,8 +23,8 @@ import app.databinding.ActivityPhotosBinding
 import app.databinding.ActivityPhotosNewBinding
 import app.settings.FileTypeChecker
 import app.settings.RemoteConfigUtils
-import app.task.RestoreTask
-import com.lanbenix.adsmodule.c_2
+import task.RestoreTask
+import com.lanbenix.adsmodule.AdManager
 import com.elrelin.filerecovery.R
 import com.elrelin.filerecovery.activity.MainActivity
 import com.elrelin.filerecovery.activity.RestoreResultActivity
@@ -211,11 +211,11 @@ class DocumentActivity : AppCompatActivity(), DocumentAdapter2.Listener {
     }
 
     private class OldLayoutRestoreCallback(private val activity: DocumentActivity, private val selectedFiles: ArrayList<DocumentModel>?) :
-        RestoreTask.RestoreCallback {
+        RestoreTask.Callback {
         override fun onComplete() {
             // The selection is cleared and the list redrawn right after the result launch is
-            // handed to c_2.n().D.
-            c_2.n().D(activity) { launchRestoreResult(activity, selectedFiles) }
+            // handed to AdManager.getInstance().showInterstitialAd.
+            AdManager.getInstance().showInterstitialAd(activity) { launchRestoreResult(activity, selectedFiles) }
             activity.documentAdapter?.clearSelection()
             activity.documentAdapter?.notifyDataSetChanged()
         }
@@ -258,9 +258,9 @@ class DocumentActivity : AppCompatActivity(), DocumentAdapter2.Listener {
     }
 
     private class NewLayoutRestoreCallback(private val activity: DocumentActivity, private val selectedFiles: ArrayList<DocumentModel>?) :
-        RestoreTask.RestoreCallback {
+        RestoreTask.Callback {
         override fun onComplete() {
-            c_2.n().D(activity) { launchRestoreResult(activity, selectedFiles) }
+            AdManager.getInstance().showInterstitialAd(activity) { launchRestoreResult(activity, selectedFiles) }
             activity.documentAdapter?.clearSelection()
             activity.documentAdapter?.notifyDataSetChanged()
         }
@@ -361,8 +361,8 @@ class DocumentActivity : AppCompatActivity(), DocumentAdapter2.Listener {
     }
 
     override fun onBackPressed() {
-        // finish() runs only inside the callback given to c_2.n().D. The default back handling is
+        // finish() runs only inside the callback given to AdManager.getInstance().showInterstitialAd. The default back handling is
         // not called.
-        c_2.n().D(this) { finish() }
+        AdManager.getInstance().showInterstitialAd(this) { finish() }
     }
 }

@@ -12,16 +12,16 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.lanbenix.adsmodule.AdsConfig
-import com.lanbenix.adsmodule.AdsManager
+import com.lanbenix.adsmodule.AdManager
 import com.elrelin.filerecovery.R
 import com.elrelin.filerecovery.activity.InfoActivity
 import com.elrelin.filerecovery.activity.MainActivity
 import com.elrelin.filerecovery.views.LinearLayoutManagerWrapper
-import databinding.ActivityAlbumBinding
-import databinding.ActivityAlbumNewBinding
+import app.databinding.ActivityAlbumBinding
+import app.databinding.ActivityAlbumNewBinding
 import photoalbum.PhotoAlbumAdapter
-import premium.ProActivityLauncher
-import utils.DimensionUtils
+import com.elrelin.filerecovery.ProActivityLauncher
+import app.settings.FileTypeChecker
 import app.settings.RemoteConfigUtils
 
 /**
@@ -66,7 +66,7 @@ class AlbumPhotoActivity : AppCompatActivity(), PhotoAlbumAdapter.OnItemClickLis
     // Hides the banner when the pro screen returns OK and the purchase flag is set
     private fun handleResult(activityResult: ActivityResult) {
         // Both conditions must hold. An OK result alone keeps the banner.
-        if (activityResult.resultCode == RESULT_OK && AdsConfig.isPurchased) {
+        if (activityResult.resultCode == RESULT_OK && AdsConfig.isPremium) {
             when (binding) {
                 is ActivityAlbumNewBinding -> (binding as ActivityAlbumNewBinding).banner.visibility = View.GONE
                 is ActivityAlbumBinding -> (binding as ActivityAlbumBinding).banner.visibility = View.GONE
@@ -98,7 +98,7 @@ class AlbumPhotoActivity : AppCompatActivity(), PhotoAlbumAdapter.OnItemClickLis
 
         binding.folderGrid.layoutManager = LinearLayoutManagerWrapper(this@AlbumPhotoActivity)
 
-        val itemOffsetPx = DimensionUtils.dpToPx(this@AlbumPhotoActivity, 2)
+        val itemOffsetPx = FileTypeChecker.dpToPx(this@AlbumPhotoActivity, 2)
         // Decorations add up, so this must run only once per list. With spanCount 1 the column is
         // always 0: every item gets spacing on both sides and at the bottom, and only the first
         // item gets it on top.
@@ -119,7 +119,7 @@ class AlbumPhotoActivity : AppCompatActivity(), PhotoAlbumAdapter.OnItemClickLis
 
         binding.folderGrid.layoutManager = LinearLayoutManagerWrapper(this)
 
-        val itemOffsetPx = DimensionUtils.dpToPx(this, 2)
+        val itemOffsetPx = FileTypeChecker.dpToPx(this, 2)
         binding.folderGrid.addItemDecoration(
             ItemSpacingDecoration(1, itemOffsetPx, true)
         )
@@ -187,13 +187,13 @@ class AlbumPhotoActivity : AppCompatActivity(), PhotoAlbumAdapter.OnItemClickLis
     }
 
     override fun onItemClick(position: Int) {
-        AdsManager.getInstance().showInterstitialAd(this@AlbumPhotoActivity) {
+        AdManager.getInstance().showInterstitialAd(this@AlbumPhotoActivity) {
             openPhotosScreen(position)
         }
     }
 
     override fun onBackPressed() {
-        AdsManager.getInstance()
+        AdManager.getInstance()
             .showInterstitialAd(this@AlbumPhotoActivity) {
                 finishActivity()
             }

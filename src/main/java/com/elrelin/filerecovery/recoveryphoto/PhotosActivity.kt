@@ -21,20 +21,20 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import com.lanbenix.adsmodule.AdsManager
-import com.lanbenix.adsmodule.AdsSettings
+import com.lanbenix.adsmodule.AdManager
+import com.lanbenix.adsmodule.AdsConfig
 import com.elrelin.filerecovery.R
 import com.elrelin.filerecovery.activity.MainActivity
 import com.elrelin.filerecovery.activity.RestoreResultActivity
 import com.elrelin.filerecovery.model.FileType
 import com.elrelin.filerecovery.recoveryphoto.model.PhotoModel
 import com.elrelin.filerecovery.views.GridLayoutManagerWrapper
-import databinding.ActivityPhotosBinding
-import databinding.ActivityPhotosNewBinding
+import app.databinding.ActivityPhotosBinding
+import app.databinding.ActivityPhotosNewBinding
 import listener.EndlessScrollListener
-import premium.ProActivityLauncher
+import com.elrelin.filerecovery.ProActivityLauncher
 import task.RestoreTask
-import utils.DimensUtils
+import app.settings.FileTypeChecker
 import app.settings.RemoteConfigUtils
 
 class PhotosActivity : AppCompatActivity(), PhotoAdapter.Listener {
@@ -120,7 +120,7 @@ class PhotosActivity : AppCompatActivity(), PhotoAdapter.Listener {
         photosBinding.rvPhotos.addItemDecoration(
             GridSpacingItemDecoration(
                 2,
-                DimensUtils.dpToPx(this, 10),
+                FileTypeChecker.dpToPx(this, 10),
                 true
             )
         )
@@ -165,7 +165,7 @@ class PhotosActivity : AppCompatActivity(), PhotoAdapter.Listener {
         newBinding.rvPhotos.addItemDecoration(
             GridSpacingItemDecoration(
                 2,
-                DimensUtils.dpToPx(this, 10),
+                FileTypeChecker.dpToPx(this, 10),
                 true
             )
         )
@@ -389,7 +389,7 @@ class PhotosActivity : AppCompatActivity(), PhotoAdapter.Listener {
         override fun onComplete() {
             // The result screen opens only after the interstitial finishes, but the restored items
             // are removed from the adapter right away.
-            AdsManager.getInstance().showInterstitial(activity) {
+            AdManager.getInstance().showInterstitialAd(activity) {
                 openRestoreResult(activity, list)
             }
             activity.photoAdapter?.removeRestored()
@@ -415,7 +415,7 @@ class PhotosActivity : AppCompatActivity(), PhotoAdapter.Listener {
         private val list: ArrayList<PhotoModel>?
     ) : RestoreTask.Callback {
         override fun onComplete() {
-            AdsManager.getInstance().showInterstitial(activity) {
+            AdManager.getInstance().showInterstitialAd(activity) {
                 openRestoreResult(activity, list)
             }
             activity.photoAdapter?.removeRestored()
@@ -484,7 +484,7 @@ class PhotosActivity : AppCompatActivity(), PhotoAdapter.Listener {
             } else {
                 // Non-premium users selecting more than the remote item limit are sent to the pro
                 // screen, and nothing is restored.
-                if (!AdsSettings.isPremium && activity.photoAdapter?.getSelectedPhotos()?.size!! > RemoteConfigUtils.getItemLimit()) {
+                if (!AdsConfig.isPremium && activity.photoAdapter?.getSelectedPhotos()?.size!! > RemoteConfigUtils.getItemLimit()) {
                     activity.requestStoragePermission()
                     return
                 }
@@ -505,7 +505,7 @@ class PhotosActivity : AppCompatActivity(), PhotoAdapter.Listener {
             if (list?.size == 0) {
                 Toast.makeText(activity, activity.getString(R.string.cannot_restore), Toast.LENGTH_LONG).show()
             } else {
-                if (!AdsSettings.isPremium && activity.photoAdapter?.getSelectedPhotos()?.size!! > RemoteConfigUtils.getItemLimit()) {
+                if (!AdsConfig.isPremium && activity.photoAdapter?.getSelectedPhotos()?.size!! > RemoteConfigUtils.getItemLimit()) {
                     activity.requestStoragePermission()
                     return
                 }
@@ -525,7 +525,7 @@ class PhotosActivity : AppCompatActivity(), PhotoAdapter.Listener {
             // Only a RESULT_OK return from a user who is now premium changes the screen: the ad
             // area is hidden and the adapter is set again so the list rebinds.
             if (result.resultCode == RESULT_OK) {
-                if (AdsSettings.isPremium) {
+                if (AdsConfig.isPremium) {
                     when (val b = activity.binding) {
                         is ActivityPhotosNewBinding -> {
                             b.layoutAds.visibility = View.GONE

@@ -13,15 +13,15 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.lanbenix.adsmodule.AdsConfig
-import com.lanbenix.adsmodule.AdsManager
+import com.lanbenix.adsmodule.AdManager
 import com.elrelin.filerecovery.R
 import com.elrelin.filerecovery.activity.InfoActivity
 import com.elrelin.filerecovery.activity.MainActivity
 import com.elrelin.filerecovery.views.GridLayoutManagerWrapper
-import databinding.ActivityAlbumBinding
-import databinding.ActivityAlbumNewBinding
-import premium.ProActivityLauncher
-import utils.DimensionUtils
+import app.databinding.ActivityAlbumBinding
+import app.databinding.ActivityAlbumNewBinding
+import com.elrelin.filerecovery.ProActivityLauncher
+import app.settings.FileTypeChecker
 import app.settings.RemoteConfigUtils
 import videoalbum.VideoAlbumAdapter
 
@@ -66,7 +66,7 @@ class AlbumVideoActivity : AppCompatActivity(), VideoAlbumAdapter.OnItemClickLis
     // Hides the banner when the pro screen returns OK and the purchase flag is set
     private fun handleResult(activityResult: ActivityResult) {
         // The banner hides only if the result is OK and the purchased flag is already set.
-        if (activityResult.resultCode == RESULT_OK && AdsConfig.isPurchased) {
+        if (activityResult.resultCode == RESULT_OK && AdsConfig.isPremium) {
             when (binding) {
                 is ActivityAlbumNewBinding -> (binding as ActivityAlbumNewBinding).banner.visibility = View.GONE
                 is ActivityAlbumBinding -> (binding as ActivityAlbumBinding).banner.visibility = View.GONE
@@ -98,7 +98,7 @@ class AlbumVideoActivity : AppCompatActivity(), VideoAlbumAdapter.OnItemClickLis
         // its column math would disagree with the real layout.
         binding.folderGrid.layoutManager = GridLayoutManagerWrapper(this@AlbumVideoActivity, 1)
 
-        val itemOffsetPx = DimensionUtils.dpToPx(this@AlbumVideoActivity, 2)
+        val itemOffsetPx = FileTypeChecker.dpToPx(this@AlbumVideoActivity, 2)
         // Add this only once, because a second decoration would double every offset.
         binding.folderGrid.addItemDecoration(
             ItemSpacingDecoration(1, itemOffsetPx, true)
@@ -116,7 +116,7 @@ class AlbumVideoActivity : AppCompatActivity(), VideoAlbumAdapter.OnItemClickLis
         binding.folderGrid.isNestedScrollingEnabled = false
         binding.folderGrid.layoutManager = GridLayoutManagerWrapper(this, 1)
 
-        val itemOffsetPx = DimensionUtils.dpToPx(this, 2)
+        val itemOffsetPx = FileTypeChecker.dpToPx(this, 2)
         binding.folderGrid.addItemDecoration(
             ItemSpacingDecoration(1, itemOffsetPx, true)
         )
@@ -183,14 +183,14 @@ class AlbumVideoActivity : AppCompatActivity(), VideoAlbumAdapter.OnItemClickLis
     }
 
     override fun onItemClick(position: Int) {
-        AdsManager.getInstance()
+        AdManager.getInstance()
             .showInterstitialAd(this@AlbumVideoActivity) {
             openVideosScreen(position)
         }
     }
 
     override fun onBackPressed() {
-        AdsManager.getInstance() .showInterstitialAd(this@AlbumVideoActivity) {
+        AdManager.getInstance() .showInterstitialAd(this@AlbumVideoActivity) {
             finishActivity()
         }
     }

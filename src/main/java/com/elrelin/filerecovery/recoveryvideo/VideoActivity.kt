@@ -21,20 +21,20 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.viewbinding.ViewBinding
-import com.lanbenix.adsmodule.a_2
-import com.lanbenix.adsmodule.c_2
+import com.lanbenix.adsmodule.AdsConfig
+import com.lanbenix.adsmodule.AdManager
 import com.elrelin.filerecovery.R
 import com.elrelin.filerecovery.activity.MainActivity
 import com.elrelin.filerecovery.activity.RestoreResultActivity
 import com.elrelin.filerecovery.model.FileType
 import com.elrelin.filerecovery.recoveryvideo.model.VideoModel
 import com.elrelin.filerecovery.views.GridLayoutManagerWrapper
-import databinding.ActivityPhotosBinding
-import databinding.ActivityPhotosNewBinding
-import pro.ProActivityLauncher
+import app.databinding.ActivityPhotosBinding
+import app.databinding.ActivityPhotosNewBinding
+import com.elrelin.filerecovery.ProActivityLauncher
 import app.settings.FileTypeChecker
 import app.settings.RemoteConfigUtils
-import task.RecoveryTask
+import task.RestoreTask
 
 @Suppress("UNCHECKED_CAST")
 class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
@@ -54,7 +54,7 @@ class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
     private var position: Int = 0
     private var videoList: ArrayList<VideoModel> = ArrayList()
     private var adapter: VideoAdapter? = null
-    private var recoveryTask: RecoveryTask? = null
+    private var recoveryTask: RestoreTask? = null
     private var allSelected: Boolean = false
     private var selectAllMenuItem: MenuItem? = null
     private var selectedTint: Int = 0
@@ -71,15 +71,15 @@ class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
         if (selectedVideos.size == 0) {
             Toast.makeText(this, getString(R.string.cannot_restore), Toast.LENGTH_LONG).show()
         } else {
-            // When a_2.b is false and more than 100 items are selected, the pro screen opens
+            // When AdsConfig.isPremium is false and more than 100 items are selected, the pro screen opens
             // instead of recovery. The selection is left as it was so the user can retry after
             // returning.
-            if (!a_2.b && adapter?.getSelectedItems()!!.size > 100) {
+            if (!AdsConfig.isPremium && adapter?.getSelectedItems()!!.size > 100) {
                 requestStoragePermission()
                 return
             }
             recoveryTask = adapter?.getSelectedItems()?.let {
-                RecoveryTask(this, it, RestoreCompleteCallback(this, selectedVideos))
+                RestoreTask(this, it, RestoreCompleteCallback(this, selectedVideos))
             }
             recoveryTask?.execute()
         }
@@ -90,21 +90,21 @@ class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
         if (selectedVideos.size == 0) {
             Toast.makeText(this, getString(R.string.cannot_restore), Toast.LENGTH_LONG).show()
         } else {
-            if (!a_2.b && adapter?.getSelectedItems()!!.size > 100) {
+            if (!AdsConfig.isPremium && adapter?.getSelectedItems()!!.size > 100) {
                 requestStoragePermission()
                 return
             }
             recoveryTask = adapter?.getSelectedItems()?.let {
-                RecoveryTask(this, it, RecoverCompleteCallback(this, selectedVideos))
+                RestoreTask(this, it, RecoverCompleteCallback(this, selectedVideos))
             }
             recoveryTask?.execute()
         }
     }
 
     private fun onRestoreResult(result: ActivityResult) {
-        // Only a successful result while a_2.b is true hides the ad container. Setting the adapter
+        // Only a successful result while AdsConfig.isPremium is true hides the ad container. Setting the adapter
         // again makes the list rebind all of its items.
-        if (result.resultCode == Activity.RESULT_OK && a_2.b) {
+        if (result.resultCode == Activity.RESULT_OK && AdsConfig.isPremium) {
             when (val currentBinding = binding) {
                 is ActivityPhotosNewBinding -> {
                     currentBinding.adContainer.visibility = View.GONE
@@ -284,11 +284,11 @@ class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
     private class RestoreCompleteCallback(
         private val activity: VideoActivity,
         private val selectedItems: ArrayList<VideoModel>
-    ) : RecoveryTask.RecoveryTaskListener {
+    ) : RestoreTask.Callback {
         override fun onComplete() {
-            // The result screen is started from inside the lambda passed to c_2.n().D. The
+            // The result screen is started from inside the lambda passed to AdManager.getInstance().showInterstitialAd. The
             // selection reset below runs right away rather than waiting for that lambda.
-            c_2.n().D(activity) {
+            AdManager.getInstance().showInterstitialAd(activity) {
                 startRestoreResult(activity, selectedItems)
             }
             activity.getAdapter()?.resetSelection()
@@ -313,9 +313,9 @@ class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
     private class RecoverCompleteCallback(
         private val activity: VideoActivity,
         private val selectedItems: ArrayList<VideoModel>
-    ) : RecoveryTask.RecoveryTaskListener {
+    ) : RestoreTask.Callback {
         override fun onComplete() {
-            c_2.n().D(activity) {
+            AdManager.getInstance().showInterstitialAd(activity) {
                 startRestoreResult(activity, selectedItems)
             }
             activity.getAdapter()?.resetSelection()
