@@ -6,31 +6,33 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanbenix.adsmodule.MySmallNativeView;
+import com.elrelin.filerecovery.R;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.elrelin.filerecovery.R;
-import com.elrelin.filerecovery.views.MySmallNativeViewNew;
-
 /**
- * Holds the views of the activity_contact_new layout; once bind returns, every field is non-null.
+ * Binding for activity_contact with a RelativeLayout root. All six children are required, and the
+ * first one missing ends bind with an exception.
  */
 public final class ActivityContactBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout rootView;
 
   @NonNull
-  public final MySmallNativeViewNew banner;
+  public final MySmallNativeView banner;
 
   @NonNull
   public final View bottomView;
 
   @NonNull
-  public final RecyclerView gvFolder;
+  public final RecyclerView folderGrid;
 
   @NonNull
   public final ProgressBar itemProgressBar;
@@ -41,14 +43,14 @@ public final class ActivityContactBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout topLayout;
 
-  public ActivityContactBinding(@NonNull RelativeLayout rootView,
-      @NonNull MySmallNativeViewNew banner, @NonNull View bottomView,
-      @NonNull RecyclerView gvFolder, @NonNull ProgressBar itemProgressBar,
-      @NonNull Toolbar toolbar, @NonNull RelativeLayout topLayout) {
+  public ActivityContactBinding(@NonNull RelativeLayout rootView, @NonNull MySmallNativeView banner,
+      @NonNull View bottomView, @NonNull RecyclerView folderGrid,
+      @NonNull ProgressBar itemProgressBar, @NonNull Toolbar toolbar,
+      @NonNull RelativeLayout topLayout) {
     this.rootView = rootView;
     this.banner = banner;
     this.bottomView = bottomView;
-    this.gvFolder = gvFolder;
+    this.folderGrid = folderGrid;
     this.itemProgressBar = itemProgressBar;
     this.toolbar = toolbar;
     this.topLayout = topLayout;
@@ -68,10 +70,9 @@ public final class ActivityContactBinding implements ViewBinding {
   @NonNull
   public static ActivityContactBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Inflating unattached returns the layout root rather than the parent, which bind needs;
-    // attaching happens separately below.
-    View root = inflater.inflate(R.layout.activity_contact_new, parent, false);
-    // A true attachToParent with a null parent throws NullPointerException here.
+    // Inflated detached so the layout's root is returned. attachToParent true needs a non-null
+    // parent, since addView is called on it directly.
+    View root = inflater.inflate(R.layout.activity_contact, parent, false);
     if (attachToParent) {
       parent.addView(root);
     }
@@ -80,52 +81,54 @@ public final class ActivityContactBinding implements ViewBinding {
 
   @NonNull
   public static ActivityContactBinding bind(@NonNull View rootView) {
-    // id holds the view being looked up, so a missing one can be reported by name.
+    // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
       id = R.id.banner;
-      // The generic lookup casts to the declared type, so a view of another class under this id
-      // throws ClassCastException.
-      MySmallNativeViewNew banner = ViewBindings.findChildViewById(rootView, id);
+      MySmallNativeView banner = (MySmallNativeView) ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }
 
       id = R.id.bottomView;
+      // There is no cast, because bottomView is typed as a plain View, so the layout may use any
+      // view class for it.
       View bottomView = ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
       id = R.id.gv_folder;
-      RecyclerView gvFolder = ViewBindings.findChildViewById(rootView, id);
-      if (gvFolder == null) {
+      RecyclerView folderGrid = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      if (folderGrid == null) {
         break missingId;
       }
 
       id = R.id.item_progress_bar;
-      ProgressBar itemProgressBar = ViewBindings.findChildViewById(rootView, id);
+      ProgressBar itemProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
       if (itemProgressBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
-      // The top container is found through the id constant top of the com.google.firebase R class.
-      id = com.google.firebase.R.id.top;
-      RelativeLayout topLayout = ViewBindings.findChildViewById(rootView, id);
+      id = R.id.top;
+      RelativeLayout topLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
-      return new ActivityContactBinding((RelativeLayout) rootView, banner, bottomView, gvFolder,
+      // The root must be a RelativeLayout. Otherwise ClassCastException is thrown, and only after
+      // every child lookup has succeeded.
+      return new ActivityContactBinding((RelativeLayout) rootView, banner, bottomView, folderGrid,
           itemProgressBar, toolbar, topLayout);
     }
-    // Reached only when a lookup returned null; id still holds that view's id.
+    // Only the first failing id is reported. A layout missing both item_progress_bar and toolbar
+    // fails with text ending ":id/item_progress_bar".
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }

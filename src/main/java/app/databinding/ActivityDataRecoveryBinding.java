@@ -27,10 +27,10 @@ public final class ActivityDataRecoveryBinding implements ViewBinding {
   public final MySmallNativeView banner;
 
   @NonNull
-  public final ViewPager2 pager;
+  public final ViewPager2 recoveredPager;
 
   @NonNull
-  public final TabLayout tabs;
+  public final TabLayout recoveredTab;
 
   @NonNull
   public final Toolbar toolbar;
@@ -39,12 +39,12 @@ public final class ActivityDataRecoveryBinding implements ViewBinding {
   public final RelativeLayout topLayout;
 
   public ActivityDataRecoveryBinding(@NonNull RelativeLayout rootView,
-      @NonNull MySmallNativeView banner, @NonNull ViewPager2 pager, @NonNull TabLayout tabs,
+      @NonNull MySmallNativeView banner, @NonNull ViewPager2 recoveredPager, @NonNull TabLayout recoveredTab,
       @NonNull Toolbar toolbar, @NonNull RelativeLayout topLayout) {
     this.rootView = rootView;
     this.banner = banner;
-    this.pager = pager;
-    this.tabs = tabs;
+    this.recoveredPager = recoveredPager;
+    this.recoveredTab = recoveredTab;
     this.toolbar = toolbar;
     this.topLayout = topLayout;
   }
@@ -103,8 +103,7 @@ public final class ActivityDataRecoveryBinding implements ViewBinding {
         break missingId;
       }
 
-      // topLayout comes from the id constant top of the com.google.firebase R class.
-      id = com.google.firebase.R.id.top;
+      id = R.id.top;
       RelativeLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;

@@ -92,8 +92,7 @@ public final class ActivityDocumentBinding implements ViewBinding {
         break missingId;
       }
 
-      // topLayout comes from the id constant top of the com.google.firebase R class.
-      id = com.google.firebase.R.id.top;
+      id = R.id.top;
       RelativeLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;

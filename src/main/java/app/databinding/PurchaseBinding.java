@@ -33,7 +33,7 @@ public final class PurchaseBinding implements ViewBinding {
   public final Button btnHome;
 
   @NonNull
-  public final Button btnPurchase;
+  public final Button btnSubscribe;
 
   @NonNull
   public final ConstraintLayout clCongra;
@@ -73,17 +73,17 @@ public final class PurchaseBinding implements ViewBinding {
 
   /**
    * The field type follows the layout element, not the name. radioGroup is a plain LinearLayout,
-   * so this container does not make rdbMonthly and rdbYearly exclusive; checking one does not
+   * so this container does not make rbMonthly and rbYearly exclusive; checking one does not
    * uncheck the other through it.
    */
   @NonNull
   public final LinearLayout radioGroup;
 
   @NonNull
-  public final RadioButton rdbMonthly;
+  public final RadioButton rbMonthly;
 
   @NonNull
-  public final RadioButton rdbYearly;
+  public final RadioButton rbYearly;
 
   @NonNull
   public final ImageView shadow;
@@ -111,20 +111,20 @@ public final class PurchaseBinding implements ViewBinding {
    * one was found under the same root.
    */
   public PurchaseBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnHome,
-      @NonNull Button btnPurchase, @NonNull ConstraintLayout clCongra,
+      @NonNull Button btnSubscribe, @NonNull ConstraintLayout clCongra,
       @NonNull ConstraintLayout clSub, @NonNull Guideline guideline,
       @NonNull ImageView img50Percent, @NonNull ImageView imgClose,
       @NonNull ImageView imgCongrats, @NonNull ImageView imgCrown, @NonNull ImageView imgCrownCongra,
       @NonNull ImageView imgPurchase, @NonNull LinearLayout lnCardMonthly,
       @NonNull LinearLayout lnCardYearly, @NonNull ProgressBar progressBar,
-      @NonNull LinearLayout radioGroup, @NonNull RadioButton rdbMonthly,
-      @NonNull RadioButton rdbYearly, @NonNull ImageView shadow, @NonNull TextView tvColorDialer,
+      @NonNull LinearLayout radioGroup, @NonNull RadioButton rbMonthly,
+      @NonNull RadioButton rbYearly, @NonNull ImageView shadow, @NonNull TextView tvColorDialer,
       @NonNull TextView tvCongra, @NonNull TextView tvCongraContent,
       @NonNull TextView tvDialerCongra, @NonNull LinearLayoutCompat tvPermitTitle,
       @NonNull TextView tvPolicy) {
     this.rootView = rootView;
     this.btnHome = btnHome;
-    this.btnPurchase = btnPurchase;
+    this.btnSubscribe = btnSubscribe;
     this.clCongra = clCongra;
     this.clSub = clSub;
     this.guideline = guideline;
@@ -138,8 +138,8 @@ public final class PurchaseBinding implements ViewBinding {
     this.lnCardYearly = lnCardYearly;
     this.progressBar = progressBar;
     this.radioGroup = radioGroup;
-    this.rdbMonthly = rdbMonthly;
-    this.rdbYearly = rdbYearly;
+    this.rbMonthly = rbMonthly;
+    this.rbYearly = rbYearly;
     this.shadow = shadow;
     this.tvColorDialer = tvColorDialer;
     this.tvCongra = tvCongra;

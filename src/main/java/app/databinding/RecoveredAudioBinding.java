@@ -99,9 +99,7 @@ public final class RecoveredAudioBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id is read from com.google.firebase.R, not the app's R. The layout's top view must
-      // carry the value that class holds; otherwise the lookup returns null and bind throws.
-      id = com.google.firebase.R.id.top;
+      id = R.id.top;
       RelativeLayout top = ViewBindings.findChildViewById(rootView, id);
       if (top == null) {
         break missingId;

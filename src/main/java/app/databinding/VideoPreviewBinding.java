@@ -116,7 +116,7 @@ public final class VideoPreviewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.google.firebase.R.id.top;
+      id = R.id.top;
       RelativeLayout topLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;

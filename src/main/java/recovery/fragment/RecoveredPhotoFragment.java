@@ -32,9 +32,9 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
 
-import tb.o_2;
+import java.util.Arrays;
 
-import xb.g_2;
+import kotlin.comparisons.ComparisonsKt;
 
 @SourceDebugExtension("SMAP\nRecoveredPhotoFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RecoveredPhotoFragment.kt\ncom/example/filerecovery/fragment/RecoveredPhotoFragment\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,115:1\n6152#2,2:116\n*S KotlinDebug\n*F\n+ 1 RecoveredPhotoFragment.kt\ncom/example/filerecovery/fragment/RecoveredPhotoFragment\n*L\n61#1:116,2\n*E\n")
 public final class RecoveredPhotoFragment extends Fragment {
@@ -94,7 +94,7 @@ public final class RecoveredPhotoFragment extends Fragment {
                     // Skipped for zero or one file. If this throws, the exception is printed and
                     // the loop still walks the files in their current order.
                     if (files.length > 1) {
-                        o_2.I4(files, new NewestFirstComparator<>());
+                        Arrays.sort(files, new NewestFirstComparator<>());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -186,7 +186,7 @@ public final class RecoveredPhotoFragment extends Fragment {
     public static final class NewestFirstComparator<T> implements Comparator<T> {
         @Override
         public int compare(T file1, T file2) {
-            return g_2.l(((File) file2).lastModified(), ((File) file1).lastModified());
+            return ComparisonsKt.compareValues(((File) file2).lastModified(), ((File) file1).lastModified());
         }
     }
 

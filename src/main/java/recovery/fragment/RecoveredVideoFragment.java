@@ -32,9 +32,9 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.SourceDebugExtension;
 
-import tb.o_2;
+import java.util.Arrays;
 
-import xb.g_2;
+import kotlin.comparisons.ComparisonsKt;
 
 @SourceDebugExtension("SMAP\nRecoveredVideoFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RecoveredVideoFragment.kt\ncom/example/filerecovery/fragment/RecoveredVideoFragment\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,115:1\n6152#2,2:116\n*S KotlinDebug\n*F\n+ 1 RecoveredVideoFragment.kt\ncom/example/filerecovery/fragment/RecoveredVideoFragment\n*L\n61#1:116,2\n*E\n")
 public final class RecoveredVideoFragment extends Fragment {
@@ -98,7 +98,7 @@ public final class RecoveredVideoFragment extends Fragment {
                     // Ordering is skipped for zero or one file. A failure is printed and the scan
                     // continues over the files in their current order.
                     if (files.length > 1) {
-                        o_2.I4(files, new NewestFirstComparator<>());
+                        Arrays.sort(files, new NewestFirstComparator<>());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -196,7 +196,7 @@ public final class RecoveredVideoFragment extends Fragment {
     public static final class NewestFirstComparator<T> implements Comparator<T> {
         @Override
         public int compare(T file1, T file2) {
-            return g_2.l(((File) file2).lastModified(), ((File) file1).lastModified());
+            return ComparisonsKt.compareValues(((File) file2).lastModified(), ((File) file1).lastModified());
         }
     }
 

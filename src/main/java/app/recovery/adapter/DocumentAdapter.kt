@@ -25,9 +25,9 @@ class DocumentAdapter(
 ) : RecyclerView.Adapter<DocumentAdapter.DocumentViewHolder>() {
 
     inner class DocumentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val documentImage: ImageView = itemView.findViewById(R.id.document_image)
-        var dateText: TextView = itemView.findViewById(R.id.date)
-        var nameText: TextView = itemView.findViewById(R.id.name)
+        private val documentImage: ImageView = itemView.findViewById(R.id.document_image)!!
+        var dateText: TextView = itemView.findViewById(R.id.date)!!
+        var nameText: TextView = itemView.findViewById(R.id.name)!!
 
         init {
             itemView.setOnClickListener {

@@ -28,11 +28,11 @@ class MediaAdapter(
 
     inner class MediaViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView),
         View.OnClickListener {
-        var thumbnail: ImageView = itemView.findViewById(R.id.image)
-        var playIcon: ImageView = itemView.findViewById(R.id.play_item)
-        var durationText: TextView = itemView.findViewById(R.id.tv_time)
-        var dateText: TextView = itemView.findViewById(R.id.tv_date)
-        var sizeText: TextView = itemView.findViewById(R.id.tv_size)
+        var thumbnail: ImageView = itemView.findViewById(R.id.image)!!
+        var playIcon: ImageView = itemView.findViewById(R.id.play_item)!!
+        var durationText: TextView = itemView.findViewById(R.id.tv_time)!!
+        var dateText: TextView = itemView.findViewById(R.id.tv_date)!!
+        var sizeText: TextView = itemView.findViewById(R.id.tv_size)!!
 
         init {
             itemView.setOnClickListener(this)

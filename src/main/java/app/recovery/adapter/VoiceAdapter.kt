@@ -22,8 +22,8 @@ class VoiceAdapter(
 ) : RecyclerView.Adapter<VoiceAdapter.VoiceViewHolder>() {
 
     inner class VoiceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val voiceImage: ImageView = itemView.findViewById(R.id.voice_image)
-        var nameText: TextView = itemView.findViewById(R.id.name)
+        private val voiceImage: ImageView = itemView.findViewById(R.id.voice_image)!!
+        var nameText: TextView = itemView.findViewById(R.id.name)!!
 
         init {
             itemView.setOnClickListener {

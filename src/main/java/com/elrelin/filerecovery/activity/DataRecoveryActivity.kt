@@ -129,7 +129,7 @@ class DataRecoveryActivity : AppCompatActivity(), RateDialogCallbacks.Listener {
     override fun onRateSubmitted() {
         val appPreferences = AppPreferences.getInstance(this)
         // Setting the rated flag stops onCreate from offering the dialog again.
-        appPreferences?.ratedApp = true
+        appPreferences?.isRatedApp = true
         RemoteConfigUtils.logRateEvent(this)
 
         if (rateDialog?.isVisible == true) {
@@ -168,9 +168,9 @@ class DataRecoveryActivity : AppCompatActivity(), RateDialogCallbacks.Listener {
         val action = intent.action
         // The rate dialog needs all three: the rate action in the intent, the remote flag, and
         // preferences reporting the app not yet rated. If preferences are null it is skipped.
-        if (action.contains(ACTION_SHOW_RATE) && RemoteConfigUtils.shouldShowAd(this)) {
+        if (action?.contains(ACTION_SHOW_RATE) == true && RemoteConfigUtils.shouldShowAd(this)) {
             val appPreferences = AppPreferences.getInstance(this)
-            if (appPreferences != null && !appPreferences.ratedApp) {
+            if (appPreferences != null && !appPreferences.isRatedApp) {
                 showRateDialog()
             }
         }

@@ -431,7 +431,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
      */
     fun startScan(i: Int) {
         if (scanTask == null || scanTask?.status != AsyncTask.Status.RUNNING) {
-            if (!AlbumPhotoActivity.started && !AlbumVideoActivity.started && !AlbumAudioActivity.started && !AlbumDocumentActivity.foreground && !ContactActivity.refreshRequired) {
+            if (!AlbumPhotoActivity.started && !AlbumVideoActivity.started && !AlbumAudioActivity.isForeground() && !AlbumDocumentActivity.isForeground && !ContactActivity.refreshRequired) {
                 // Only the list for the requested type is cleared. Results of other types from
                 // earlier scans stay available.
                 if (i == FileType.PHOTO.type) {
@@ -443,11 +443,11 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                         videoAlbums.clear()
                     }
                 } else if (i == FileType.AUDIO.type) {
-                    if (!AlbumAudioActivity.started) {
+                    if (!AlbumAudioActivity.isForeground()) {
                         audioAlbums.clear()
                     }
                 } else if (i == FileType.DOCUMENT.type) {
-                    if (!AlbumDocumentActivity.foreground) {
+                    if (!AlbumDocumentActivity.isForeground) {
                         documentAlbums.clear()
                     }
                 } else if (i == FileType.CONTACT.type && !ContactActivity.refreshRequired) {

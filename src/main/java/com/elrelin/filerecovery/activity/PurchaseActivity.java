@@ -15,7 +15,7 @@ import androidx.lifecycle.Observer;
 
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.p_2;
+import com.android.billingclient.api.ProductDetails;
 import com.lanbenix.adsmodule.AdsConfig;
 import com.lanbenix.billing.billing.BillingActivityLifeCycle;
 import com.bumptech.glide.Glide;
@@ -57,7 +57,7 @@ public final class PurchaseActivity extends BaseBillingActivity {
     }
 
     public final void setupListeners() {
-        binding.btnClose.setOnClickListener(new View.OnClickListener() {
+        binding.imgClose.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 PurchaseActivity.onCloseClick(PurchaseActivity.this, view);
@@ -69,7 +69,7 @@ public final class PurchaseActivity extends BaseBillingActivity {
                 PurchaseActivity.onSubscribeClick(PurchaseActivity.this, view);
             }
         });
-        binding.btnBack.setOnClickListener(new View.OnClickListener() {
+        binding.btnHome.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public final void onClick(View view) {
                 PurchaseActivity.onBackClick(PurchaseActivity.this, view);
@@ -99,7 +99,7 @@ public final class PurchaseActivity extends BaseBillingActivity {
     public static final void onSubscribeClick(PurchaseActivity purchaseActivity, View view) {
         // Yearly is chosen whenever monthly is not checked. The product is null until billing has
         // loaded it, and startPurchase then does nothing.
-        p_2 product = purchaseActivity.binding.rbMonthly.isChecked() ? BillingManager.Companion.getInstance().getProduct("pro_monthly") : BillingManager.Companion.getInstance().getProduct("pro_yearly");
+        ProductDetails product = purchaseActivity.binding.rbMonthly.isChecked() ? BillingManager.Companion.getInstance().getProduct("pro_monthly") : BillingManager.Companion.getInstance().getProduct("pro_yearly");
         purchaseActivity.startPurchase(product);
     }
 
@@ -139,14 +139,14 @@ public final class PurchaseActivity extends BaseBillingActivity {
     public static final void onProStatusChanged(PurchaseActivity purchaseActivity, boolean loading) {
         // INVISIBLE rather than GONE keeps the subscribe button's space, so the layout does not
         // jump when loading ends.
-        purchaseActivity.binding.progressLoading.setVisibility(loading ? 0 : 8);
+        purchaseActivity.binding.progressBar.setVisibility(loading ? 0 : 8);
         purchaseActivity.binding.btnSubscribe.setVisibility(loading ? 4 : 0);
     }
 
     public final void highlightPlan(boolean yearly) {
         if (yearly) {
-            binding.cardYearly.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_card_purchase));
-            binding.cardMonthly.setBackground(null);
+            binding.lnCardYearly.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_card_purchase));
+            binding.lnCardMonthly.setBackground(null);
             TextView textView = binding.rbYearly;
             // Style 1 makes the selected plan's label bold.
             textView.setTypeface(binding.rbYearly.getTypeface(), 1);
@@ -156,8 +156,8 @@ public final class PurchaseActivity extends BaseBillingActivity {
             textView2.setTypeface(Typeface.create(binding.rbMonthly.getTypeface(), 0), 0);
             return;
         }
-        binding.cardYearly.setBackground(null);
-        binding.cardMonthly.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_card_purchase));
+        binding.lnCardYearly.setBackground(null);
+        binding.lnCardMonthly.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_card_purchase));
         TextView textView3 = binding.rbYearly;
         textView3.setTypeface(Typeface.create(binding.rbYearly.getTypeface(), 0), 0);
         TextView textView4 = binding.rbMonthly;
@@ -214,14 +214,14 @@ public final class PurchaseActivity extends BaseBillingActivity {
     public void refreshBillingState() {
         this.proStatus.setValue(Boolean.FALSE);
         boolean purchased = isPurchased();
-        binding.layoutPurchased.setVisibility(purchased ? 0 : 8);
-        binding.layoutNotPurchased.setVisibility(purchased ? 8 : 0);
+        binding.clCongra.setVisibility(purchased ? 0 : 8);
+        binding.clSub.setVisibility(purchased ? 8 : 0);
         // Before a purchase the yearly card is highlighted, and after it the monthly card is.
         highlightPlan(!purchased);
         if (!purchased) {
             // Prices come from live product data here, and each update rewrites the labels and the
             // cache.
-            getProductsLiveData().observe(this, map -> updatePrices((Map<String, p_2>) map));
+            getProductsLiveData().observe(this, map -> updatePrices((Map<String, ProductDetails>) map));
         }
     }
 
@@ -229,14 +229,14 @@ public final class PurchaseActivity extends BaseBillingActivity {
      * A plan missing from the map keeps its current label. The trial label follows whichever plan
      * is checked, and the map is cached last so the next visit can skip loading.
      */
-    public final void updatePrices(Map<String, p_2> map) {
-        p_2 monthlyProduct = map.get("pro_monthly");
+    public final void updatePrices(Map<String, ProductDetails> map) {
+        ProductDetails monthlyProduct = map.get("pro_monthly");
         if (monthlyProduct != null) {
             binding.rbMonthly.setText(getString(R.string.buy_monthly));
             binding.rbMonthly.append(" ");
             binding.rbMonthly.append(getFormattedPrice(monthlyProduct));
         }
-        p_2 yearlyProduct = map.get("pro_yearly");
+        ProductDetails yearlyProduct = map.get("pro_yearly");
         if (yearlyProduct != null) {
             binding.rbYearly.setText(getString(R.string.buy_yearly));
             binding.rbYearly.append(" ");
@@ -255,11 +255,11 @@ public final class PurchaseActivity extends BaseBillingActivity {
         // are skipped and the screen still works.
         try {
             RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(ContextCompat.getDrawable(this, R.drawable.ic_congratulation));
-            requestBuilder.into(binding.imgCongratulation);
+            requestBuilder.into(binding.imgCongrats);
             Glide.with(this).load(R.drawable.img_purchase).into(binding.imgPurchase);
             Glide.with(this).load(R.drawable.crown).into(binding.imgCrown);
-            Glide.with(this).load(R.drawable.off_icon).into(binding.imgOff);
-            Glide.with(this).load(R.drawable.crown).into(binding.imgCrown2);
+            Glide.with(this).load(R.drawable.off_icon).into(binding.img50Percent);
+            Glide.with(this).load(R.drawable.crown).into(binding.imgCrownCongra);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         }
@@ -268,7 +268,7 @@ public final class PurchaseActivity extends BaseBillingActivity {
     /**
      * A cancelled purchase leaves the screen unchanged.
      */
-    public final void startPurchase(p_2 product) {
+    public final void startPurchase(ProductDetails product) {
         if (product != null) {
             launchPurchase(product, new BillingActivityLifeCycle.PurchaseListener() {
                 @Override // com.lanbenix.billing.billing.BillingActivityLifeCycle.PurchaseListener
@@ -285,8 +285,8 @@ public final class PurchaseActivity extends BaseBillingActivity {
                         // RESULT_OK tells the caller that the user is now pro. The global ad flag
                         // and the stored pro flag are set as well.
                         PurchaseActivity.this.setResult(-1);
-                        PurchaseActivity.this.binding.layoutPurchased.setVisibility(PurchaseActivity.this.isPurchased() ? 0 : 8);
-                        PurchaseActivity.this.binding.layoutNotPurchased.setVisibility(PurchaseActivity.this.isPurchased() ? 8 : 0);
+                        PurchaseActivity.this.binding.clCongra.setVisibility(PurchaseActivity.this.isPurchased() ? 0 : 8);
+                        PurchaseActivity.this.binding.clSub.setVisibility(PurchaseActivity.this.isPurchased() ? 8 : 0);
                         RemoteConfigUtils.INSTANCE.logPurchaseEvent(PurchaseActivity.this);
                     }
                 }

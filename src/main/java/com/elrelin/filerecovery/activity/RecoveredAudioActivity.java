@@ -51,12 +51,12 @@ public final class RecoveredAudioActivity extends AppCompatActivity {
         // Show the list when it has items, otherwise the empty view
         if (itemCount.intValue() > 0) {
             // 8 is View.GONE and 0 is View.VISIBLE, so only one of the two views takes space.
-            this.binding.emptyView.setVisibility(8);
+            this.binding.notFoundLayout.setVisibility(8);
             this.binding.recyclerView.setVisibility(0);
             return;
         }
         this.binding.recyclerView.setVisibility(8);
-        this.binding.emptyView.setVisibility(0);
+        this.binding.notFoundLayout.setVisibility(0);
     }
 
     public final void loadFiles() {
@@ -109,11 +109,11 @@ public final class RecoveredAudioActivity extends AppCompatActivity {
         setSupportActionBar(this.binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.X(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.b0(true);
+            actionBar2.setDisplayShowHomeEnabled(true);
         }
         // Only the path is set here; the scan happens in onResume, which follows onCreate.
         this.recoveryDir = new File(FileUtils.getDocumentsPath("DataRecovery"));

@@ -108,11 +108,11 @@ public final class RecoveredVideoActivity extends AppCompatActivity {
         setSupportActionBar(this.binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.X(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.b0(true);
+            actionBar2.setDisplayShowHomeEnabled(true);
         }
         // Only the path is set here; the scan happens in onResume, which follows onCreate.
         this.recoveryDir = new File(FileUtils.getDocumentsPath("DataRecovery"));

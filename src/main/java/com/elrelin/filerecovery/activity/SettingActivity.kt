@@ -30,7 +30,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener {
     fun updateLanguageText() {
         // The stored language index picks the label from arrLanguage, so it must stay within that
         // array's bounds. The !! throws if the preferences instance or language is null.
-        binding.tvLanguage.text = resources.getStringArray(R.array.arrLanguage)[AppPreferences.getInstance(this)?.language!!]
+        binding.tvLanguage.text = resources.getStringArray(R.array.arrLanguage)[AppPreferences.getInstance(this)?.languageIndex!!]
     }
 
     fun setClickListeners() {
@@ -71,7 +71,7 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener {
         val arrAuth = resources.getStringArray(R.array.arrLanguage)
         val language = AlertDialog.Builder(this)
         language.setTitle(R.string.language_setting)
-        AppPreferences.getInstance(this)?.language?.let {
+        AppPreferences.getInstance(this)?.languageIndex?.let {
             // The stored index marks the checked row. If getInstance returns null, the dialog
             // shows no choices, only Cancel.
             language.setSingleChoiceItems(resources.getStringArray(R.array.arrLanguage), it) { dialog, which ->
@@ -92,31 +92,31 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener {
         // index is neither saved nor applied.
         when (i) {
             0 -> {
-                AppPreferences.getInstance(this)?.setLanguage(0)
+                AppPreferences.getInstance(this)?.setLanguageIndex(0)
                 changeLocale("en")
             }
             1 -> {
-                AppPreferences.getInstance(this)?.setLanguage(1)
+                AppPreferences.getInstance(this)?.setLanguageIndex(1)
                 changeLocale("pt")
             }
             2 -> {
-                AppPreferences.getInstance(this)?.setLanguage(2)
+                AppPreferences.getInstance(this)?.setLanguageIndex(2)
                 changeLocale("vi")
             }
             3 -> {
-                AppPreferences.getInstance(this)?.setLanguage(3)
+                AppPreferences.getInstance(this)?.setLanguageIndex(3)
                 changeLocale("ru")
             }
             4 -> {
-                AppPreferences.getInstance(this)?.setLanguage(4)
+                AppPreferences.getInstance(this)?.setLanguageIndex(4)
                 changeLocale("fr")
             }
             5 -> {
-                AppPreferences.getInstance(this)?.setLanguage(5)
+                AppPreferences.getInstance(this)?.setLanguageIndex(5)
                 changeLocale("ar")
             }
             6 -> {
-                AppPreferences.getInstance(this)?.setLanguage(6)
+                AppPreferences.getInstance(this)?.setLanguageIndex(6)
                 changeLocale("es")
             }
         }
@@ -124,15 +124,17 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener {
 
     // Applies the locale and restarts the app from the splash screen
     fun changeLocale(lang: String) {
+        AppPreferences.getInstance(this)?.setLanguage(lang)
         val myLocale = Locale(lang)
         val res: Resources = resources
         val dm: DisplayMetrics = res.displayMetrics
         val conf: Configuration = res.configuration
         conf.locale = myLocale
         res.updateConfiguration(conf, dm)
-        // The app restarts from SplashActivity so its screens load their text with the new locale.
-        // finish() drops this screen from the back stack.
+        // The app restarts from SplashActivity in a cleared task, so every screen loads its text
+        // with the new locale. finish() drops this screen from the back stack.
         val refresh = Intent(this, SplashActivity::class.java)
+        refresh.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         startActivity(refresh)
         finish()
     }

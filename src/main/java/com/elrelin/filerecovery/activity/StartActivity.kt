@@ -25,7 +25,6 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
-import androidx.core.net.toUri
 import androidx.core.view.GravityCompat
 import androidx.viewbinding.ViewBinding
 import com.lanbenix.adsmodule.AdManager
@@ -121,6 +120,10 @@ class StartActivity : BaseBillingActivity(), View.OnClickListener {
                 sendIntent.type = "text/plain"
                 startActivity(sendIntent)
             }
+
+            R.id.nav_language -> startActivity(Intent(this, SettingActivity::class.java))
+
+            R.id.nav_feedback -> sendFeedbackEmail()
         }
 
         // The drawer closes after any navigation click, including ids with no action above.
@@ -160,10 +163,10 @@ class StartActivity : BaseBillingActivity(), View.OnClickListener {
             RepeatServiceStarter.start(this)
         }
 
-        AppConfig.getInstance().setLanguage(resources, this)
+        AppConfig.getInstance().init(resources, this)
 
         setRecycleBinMaxMemory()
-        MyExitNativeView.loadAd(this)
+        MyExitNativeView.load(this)
     }
 
     override fun initAdsAndConsent() {
@@ -210,7 +213,7 @@ class StartActivity : BaseBillingActivity(), View.OnClickListener {
         Glide.with(this).load(R.drawable.ic_trash).into(b.recycleBinImage)
 
 
-        b.scanBackground.e()
+        b.scanBackground.startRippleAnimation()
         b.recoveredCard.setOnClickListener(this)
         b.recycleBinCard.setOnClickListener(this)
         b.scanButton.setOnClickListener(this)
@@ -237,14 +240,14 @@ class StartActivity : BaseBillingActivity(), View.OnClickListener {
     private fun setupDrawer(startBinding: ActivityStartNewBinding) {
         val b = startBinding
 
-        Glide.with(this).load(R.drawable.ic_file_recover).into(b.recoveredImage)
-        Glide.with(this).load(R.drawable.ic_trash).into(b.recycleBinImage)
+        Glide.with(this).load(R.drawable.ic_file_recover).into(b.imgRecovered)
+        Glide.with(this).load(R.drawable.ic_trash).into(b.imgRecycleBin)
 
 
-        b.scanBackground.e()
-        b.recoveredCard.setOnClickListener(this)
-        b.recycleBinCard.setOnClickListener(this)
-        b.scanButton.setOnClickListener(this)
+        b.scanBackground.startRippleAnimation()
+        b.recovered.setOnClickListener(this)
+        b.recyclebin.setOnClickListener(this)
+        b.btnScan.setOnClickListener(this)
 
         setSupportActionBar(b.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -275,7 +278,7 @@ class StartActivity : BaseBillingActivity(), View.OnClickListener {
         // cap of 16000, so a stored 20000 becomes 16000 and a missing value becomes 4000. A size
         // below 4 makes the cap 0, and 0 is stored.
         val maxAvailableMemory =
-            (AppConfig.getInstance().getStorageSize(AppConfig.getInstance().storagePath).toInt()) / 4
+            (AppConfig.getInstance().getMemory(AppConfig.getInstance().memoryKey).toInt()) / 4
         var maxMemAllowed = sharedPrefs.getInt("recycle_bin_max_mem", 0)
         if (maxMemAllowed > maxAvailableMemory) {
             maxMemAllowed = maxAvailableMemory
@@ -415,9 +418,9 @@ class StartActivity : BaseBillingActivity(), View.OnClickListener {
         // An outside touch cannot dismiss it, so one of the two views below must be used.
         dialog?.setCanceledOnTouchOutside(false)
 
-        Glide.with(this).load(R.drawable.ic_database).into(dialogBinding.banner)
-        dialogBinding.scanButton.setOnClickListener { onDialogCancel(it) }
-        dialogBinding.scanCard.setOnClickListener { onPermissionDialogConfirm(requestCode, it) }
+        Glide.with(this).load(R.drawable.ic_database).into(dialogBinding.imgIcon)
+        dialogBinding.tvLater.setOnClickListener { onDialogCancel(it) }
+        dialogBinding.tvAllow.setOnClickListener { onPermissionDialogConfirm(requestCode, it) }
     }
 
     private fun onManageStorageResult(result: ActivityResult) {
@@ -552,3 +555,5 @@ class StartActivity : BaseBillingActivity(), View.OnClickListener {
         startActivity(Intent.createChooser(intent, getString(R.string.send_email)))
     }
 }
+
+private fun String.toUri(): Uri = Uri.parse(this)

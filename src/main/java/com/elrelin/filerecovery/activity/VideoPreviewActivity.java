@@ -37,7 +37,7 @@ import com.universalvideoview.UniversalVideoView;
 import dialog.PreviewDialogContract;
 import dialog.PreviewDialogFragment;
 
-import permission.VideoPreviewActivityPermissionsDispatcher;
+import com.elrelin.filerecovery.activity.VideoPreviewActivityPermissionsDispatcher;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.RuntimePermissions;
@@ -99,7 +99,7 @@ public final class VideoPreviewActivity extends AppCompatActivity implements Pre
     }
 
     public static final boolean onCreate$lambda$12$lambda$11(VideoPreviewActivity videoPreviewActivity, SpeedDialActionItem speedDialActionItem) {
-        int r = speedDialActionItem.r();
+        int r = speedDialActionItem.getId();
         if (r != R.id.delete) {
             if (r != R.id.save) {
                 if (r == R.id.share) {
@@ -129,12 +129,12 @@ public final class VideoPreviewActivity extends AppCompatActivity implements Pre
 
     public final void addSpeedDialAction(int i, int i2, String str) {
         // The builder takes the action id and icon; the id is what the selection listener matches.
-        this.binding.speedDial.d(new SpeedDialActionItem.Builder(i, i2)
-                .n(ResourcesCompat.getColor(getResources(), R.color.color_recovered_main, null))
-                .o(-1)
-                .r(str)
-                .u(-16777216)
-                .s(-1)
+        this.binding.speedDial.addActionItem(new SpeedDialActionItem.Builder(i, i2)
+                .setFabBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.color_recovered_main, null))
+                .setFabImageTintColor(-1)
+                .setLabel(str)
+                .setLabelColor(-16777216)
+                .setLabelBackgroundColor(-1)
                 .create());
     }
 
@@ -203,11 +203,11 @@ public final class VideoPreviewActivity extends AppCompatActivity implements Pre
             sendBroadcast(intent);
             new MediaScanner(this, file4);
             String string = getString(R.string.format_file_save_at, new Object[]{file4.getPath()});
-            ProActivityLauncher.showSaved(this, string);
+            runOnUiThread(() -> ProActivityLauncher.showSaved(this, string));
         } catch (Exception e) {
-            ProActivityLauncher.showError(this);
+            runOnUiThread(() -> ProActivityLauncher.showError(this));
         } catch (OutOfMemoryError e2) {
-            ProActivityLauncher.showSaveFailed(this);
+            runOnUiThread(() -> ProActivityLauncher.showSaveFailed(this));
             e2.printStackTrace();
         }
     }
@@ -251,14 +251,14 @@ public final class VideoPreviewActivity extends AppCompatActivity implements Pre
             try {
                 insert = getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, contentValues2);
             } catch (Exception e) {
-                ProActivityLauncher.showError(this);
+                runOnUiThread(() -> ProActivityLauncher.showError(this));
                 e.printStackTrace();
             }
         } else {
             try {
                 insert = getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues2);
             } catch (Exception e2) {
-                ProActivityLauncher.showError(this);
+                runOnUiThread(() -> ProActivityLauncher.showError(this));
                 e2.printStackTrace();
             }
         }
@@ -278,12 +278,12 @@ public final class VideoPreviewActivity extends AppCompatActivity implements Pre
             contentValues2.put("is_pending", 0);
             getContentResolver().update(insert, contentValues2, null, null);
             String string = getString(R.string.format_file_save_at, new Object[]{FileUriUtils.getPath(this, insert)});
-            ProActivityLauncher.showSaved(this, string);
+            runOnUiThread(() -> ProActivityLauncher.showSaved(this, string));
         } catch (IOException e4) {
-            ProActivityLauncher.showSaveFailed(this);
+            runOnUiThread(() -> ProActivityLauncher.showSaveFailed(this));
             e4.printStackTrace();
         } catch (OutOfMemoryError e5) {
-            ProActivityLauncher.showSaveFailed(this);
+            runOnUiThread(() -> ProActivityLauncher.showSaveFailed(this));
             e5.printStackTrace();
         }
     }
@@ -404,11 +404,11 @@ public final class VideoPreviewActivity extends AppCompatActivity implements Pre
         setSupportActionBar(this.binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.X(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.b0(true);
+            actionBar2.setDisplayShowHomeEnabled(true);
         }
         this.filePath = getIntent().getStringExtra("path");
         // A missing "type" extra defaults to VIDEO.
@@ -428,11 +428,11 @@ public final class VideoPreviewActivity extends AppCompatActivity implements Pre
         } catch (Exception e) {
             Toast.makeText(this, R.string.error, 1).show();
         }
-        this.binding.saveButton.setOnClickListener(view -> onCreate$lambda$10(this, view));
+        this.binding.ibtSave.setOnClickListener(view -> onCreate$lambda$10(this, view));
         this.binding.speedDial.setOnActionSelectedListener(item -> onCreate$lambda$12$lambda$11(this, item));
         // The menu is inflated first, then the three actions are added in delete, share, export
         // order.
-        this.binding.speedDial.q(R.menu.menu_image_preview);
+        this.binding.speedDial.inflate(R.menu.menu_image_preview);
         String string = getString(R.string.delete);
         addSpeedDialAction(R.id.delete, R.drawable.ic_delete_menu, string);
         String string2 = getString(R.string.share_menu);

@@ -182,15 +182,15 @@ class AudioActivity : AppCompatActivity(), AudioAdapter.OnSelectionListener {
             alertDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
             if (select) {
-                dialogView.findViewById<TextView>(R.id.head).text = getString(R.string.select_all)
-                dialogView.findViewById<TextView>(R.id.body).text = getString(R.string.do_you_want_to_select_all_items)
+                dialogView.findViewById<TextView>(R.id.head)!!.text = getString(R.string.select_all)
+                dialogView.findViewById<TextView>(R.id.body)!!.text = getString(R.string.do_you_want_to_select_all_items)
             } else {
-                dialogView.findViewById<TextView>(R.id.head).text = getString(R.string.deselect_all)
-                dialogView.findViewById<TextView>(R.id.body).text = getString(R.string.do_you_want_to_deselect_all_items)
+                dialogView.findViewById<TextView>(R.id.head)!!.text = getString(R.string.deselect_all)
+                dialogView.findViewById<TextView>(R.id.body)!!.text = getString(R.string.do_you_want_to_deselect_all_items)
             }
 
-            dialogView.findViewById<View>(R.id.no).setOnClickListener { dismissDialog(alertDialog, it) }
-            dialogView.findViewById<View>(R.id.yes).setOnClickListener {
+            dialogView.findViewById<View>(R.id.no)!!.setOnClickListener { dismissDialog(alertDialog, it) }
+            dialogView.findViewById<View>(R.id.yes)!!.setOnClickListener {
                 onSelectAllConfirmed(
                     select,
                     alertDialog

@@ -57,7 +57,7 @@ class ContactActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        // finish() runs only from the callback handed to D, never directly. The toolbar home
+        // finish() runs only from the callback handed to showInterstitialAd, never directly. The toolbar home
         // button also goes through this path.
         AdManager.getInstance().showInterstitialAd(this@ContactActivity) {
 
@@ -86,8 +86,8 @@ class ContactActivity : AppCompatActivity() {
         binding.toolbar.title = getString(R.string.contact_recovery)
         setSupportActionBar(binding.toolbar)
 
-        supportActionBar?.X(true)
-        supportActionBar?.b0(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         binding.folderGrid.recycledViewPool.clear()
         binding.folderGrid.setNestedScrollingEnabled(false)
@@ -99,8 +99,8 @@ class ContactActivity : AppCompatActivity() {
         binding.toolbar.title = getString(R.string.contact_recovery)
         setSupportActionBar(binding.toolbar)
 
-        supportActionBar?.X(true)
-        supportActionBar?.b0(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         binding.gvFolder.recycledViewPool.clear()
         binding.gvFolder.setNestedScrollingEnabled(false)
@@ -113,6 +113,7 @@ class ContactActivity : AppCompatActivity() {
         // MainActivity's list object. This runs once per onCreate; a second call would append the
         // same contacts again.
         contacts.addAll(MainActivity.contactList.clone() as ArrayList<ContactModel>)
+        contacts.sort()
 
         adapter = ContactAdapter(this, contacts) { selectedContact ->
             AdManager.getInstance().showInterstitialAd(this@ContactActivity) {
@@ -127,6 +128,7 @@ class ContactActivity : AppCompatActivity() {
 
     private fun populateNewList(binding: ActivityContactNewBinding) {
         contacts.addAll(MainActivity.contactList.clone() as ArrayList<ContactModel>)
+        contacts.sort()
 
         adapter = ContactAdapter(this, contacts) { selectedContact ->
             AdManager.getInstance().showInterstitialAd(this@ContactActivity) {
@@ -165,13 +167,13 @@ class ContactActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AlbumDocumentActivity.setIsForeground(false)
+        AlbumDocumentActivity.isForeground = false
     }
 
     override fun onStart() {
         super.onStart()
         // The flag is raised on every start and lowered only in onDestroy.
-        AlbumDocumentActivity.setIsForeground(true)
+        AlbumDocumentActivity.isForeground = true
     }
 
 

@@ -95,7 +95,7 @@ class AlbumDocumentActivity : AppCompatActivity(), DocumentAdapter.OnItemClickLi
 	}
 
 	override fun onItemClick(position: Int) {
-		// The document screen opens only from the callback handed to D.
+		// The document screen opens only from the callback handed to showInterstitialAd.
 		AdManager.getInstance().showInterstitialAd(this) {
 			openDocumentActivity(position)
 		}

@@ -344,8 +344,8 @@ class DocumentActivity : AppCompatActivity(), DocumentAdapter2.Listener {
                 (deleteDialogView.findViewById<View>(R.id.head) as TextView).text = getString(R.string.deselect_all)
                 (deleteDialogView.findViewById<View>(R.id.body) as TextView).text = getString(R.string.do_you_want_to_deselect_all_items)
             }
-            deleteDialogView.findViewById<View>(R.id.no).setOnClickListener { v: View? -> alertDialog.dismiss() }
-            deleteDialogView.findViewById<View>(R.id.yes).setOnClickListener { v: View? ->
+            deleteDialogView.findViewById<View>(R.id.no)!!.setOnClickListener { v: View? -> alertDialog.dismiss() }
+            deleteDialogView.findViewById<View>(R.id.yes)!!.setOnClickListener { v: View? ->
                 if (isSelected) {
                     documentAdapter?.selectAll()
                 } else {

@@ -91,8 +91,8 @@ class AlbumPhotoActivity : AppCompatActivity(), PhotoAlbumAdapter.OnItemClickLis
     private fun setupToolbarAndList(binding: ActivityAlbumBinding) {
         binding.toolbar.title = getString(R.string.photo_recovery)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.X(true)
-        supportActionBar?.b0(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         binding.folderGrid.isNestedScrollingEnabled = false
 
@@ -112,8 +112,8 @@ class AlbumPhotoActivity : AppCompatActivity(), PhotoAlbumAdapter.OnItemClickLis
     private fun setupToolbarAndListNew(binding: ActivityAlbumNewBinding) {
         binding.toolbar.title = getString(R.string.photo_recovery)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.X(true)
-        supportActionBar?.b0(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         binding.folderGrid.isNestedScrollingEnabled = false
 

@@ -49,7 +49,7 @@ class PhotosActivity : AppCompatActivity(), PhotoAdapter.Listener {
 
     /**
      * Chosen once per activity from remote config; every later use switches on the runtime binding
-     * type, so both layouts must keep the same view ids (toolbar, rvPhotos, btnRestore,
+     * type, so both layouts must keep the same view ids (toolbar, recyclerView, btnRestore,
      * progressLoading, layoutLoading, layoutAds).
      */
     val binding: ViewBinding by lazy {
@@ -114,27 +114,27 @@ class PhotosActivity : AppCompatActivity(), PhotoAdapter.Listener {
         }
 
         // Thiết lập grid, mỗi hàng 2 ô
-        photosBinding.rvPhotos.recycledViewPool.clear()
-        photosBinding.rvPhotos.isNestedScrollingEnabled = false
-        photosBinding.rvPhotos.layoutManager = GridLayoutManagerWrapper(this, 2)
-        photosBinding.rvPhotos.addItemDecoration(
+        photosBinding.recyclerView.recycledViewPool.clear()
+        photosBinding.recyclerView.isNestedScrollingEnabled = false
+        photosBinding.recyclerView.layoutManager = GridLayoutManagerWrapper(this, 2)
+        photosBinding.recyclerView.addItemDecoration(
             GridSpacingItemDecoration(
                 2,
                 FileTypeChecker.dpToPx(this, 10),
                 true
             )
         )
-        photosBinding.rvPhotos.itemAnimator = DefaultItemAnimator()
+        photosBinding.recyclerView.itemAnimator = DefaultItemAnimator()
 
         // Khởi tạo adapter
         photoAdapter = PhotoAdapter(this, visiblePhotos, this)
-        photosBinding.rvPhotos.adapter = photoAdapter
+        photosBinding.recyclerView.adapter = photoAdapter
 
         // Tải trang ảnh đầu tiên
         scheduleLoadMore(photosBinding)
 
         // Load thêm ảnh
-        photosBinding.rvPhotos.addOnScrollListener(object : EndlessScrollListener() {
+        photosBinding.recyclerView.addOnScrollListener(object : EndlessScrollListener() {
             override fun onLoadMore() {
                 loadMoreFromScroll(this@PhotosActivity, photosBinding)
             }
@@ -159,27 +159,27 @@ class PhotosActivity : AppCompatActivity(), PhotoAdapter.Listener {
         }
 
         // Thiết lập grid, mỗi hàng 2 ô
-        newBinding.rvPhotos.recycledViewPool.clear()
-        newBinding.rvPhotos.isNestedScrollingEnabled = false
-        newBinding.rvPhotos.layoutManager = GridLayoutManagerWrapper(this, 2)
-        newBinding.rvPhotos.addItemDecoration(
+        newBinding.recyclerView.recycledViewPool.clear()
+        newBinding.recyclerView.isNestedScrollingEnabled = false
+        newBinding.recyclerView.layoutManager = GridLayoutManagerWrapper(this, 2)
+        newBinding.recyclerView.addItemDecoration(
             GridSpacingItemDecoration(
                 2,
                 FileTypeChecker.dpToPx(this, 10),
                 true
             )
         )
-        newBinding.rvPhotos.itemAnimator = DefaultItemAnimator()
+        newBinding.recyclerView.itemAnimator = DefaultItemAnimator()
 
         // Khởi tạo adapter
         photoAdapter = PhotoAdapter(this, visiblePhotos, this)
-        newBinding.rvPhotos.adapter = photoAdapter
+        newBinding.recyclerView.adapter = photoAdapter
 
         // Tải trang ảnh đầu tiên
         scheduleLoadMoreNew(newBinding)
 
         // Load thêm ảnh
-        newBinding.rvPhotos.addOnScrollListener(object : EndlessScrollListener() {
+        newBinding.recyclerView.addOnScrollListener(object : EndlessScrollListener() {
             override fun onLoadMore() {
                 loadMoreFromScrollNew(this@PhotosActivity, newBinding)
             }
@@ -232,16 +232,16 @@ class PhotosActivity : AppCompatActivity(), PhotoAdapter.Listener {
 
             // set title and message
             if (selectAll) {
-                dialogView.findViewById<TextView>(R.id.head).text = getString(R.string.select_all)
-                dialogView.findViewById<TextView>(R.id.body).text =
+                dialogView.findViewById<TextView>(R.id.head)!!.text = getString(R.string.select_all)
+                dialogView.findViewById<TextView>(R.id.body)!!.text =
                     getString(R.string.do_you_want_to_select_all_items)
             } else {
-                dialogView.findViewById<TextView>(R.id.head).text = getString(R.string.deselect_all)
-                dialogView.findViewById<TextView>(R.id.body).text =
+                dialogView.findViewById<TextView>(R.id.head)!!.text = getString(R.string.deselect_all)
+                dialogView.findViewById<TextView>(R.id.body)!!.text =
                     getString(R.string.do_you_want_to_deselect_all_items)
             }
-            dialogView.findViewById<View>(R.id.no).setOnClickListener { dialog.dismiss() }
-            dialogView.findViewById<View>(R.id.yes).setOnClickListener {
+            dialogView.findViewById<View>(R.id.no)!!.setOnClickListener { dialog.dismiss() }
+            dialogView.findViewById<View>(R.id.yes)!!.setOnClickListener {
                 if (selectAll) photoAdapter?.selectAll() else photoAdapter?.deselectAll()
                 updateSelectAllIcon()
                 dialog.dismiss()
@@ -529,11 +529,11 @@ class PhotosActivity : AppCompatActivity(), PhotoAdapter.Listener {
                     when (val b = activity.binding) {
                         is ActivityPhotosNewBinding -> {
                             b.layoutAds.visibility = View.GONE
-                            b.rvPhotos.adapter = activity.photoAdapter
+                            b.recyclerView.adapter = activity.photoAdapter
                         }
                         is ActivityPhotosBinding -> {
                             b.layoutAds.visibility = View.GONE
-                            b.rvPhotos.adapter = activity.photoAdapter
+                            b.recyclerView.adapter = activity.photoAdapter
                         }
                     }
                 }

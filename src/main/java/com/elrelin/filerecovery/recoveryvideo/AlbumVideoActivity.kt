@@ -90,8 +90,8 @@ class AlbumVideoActivity : AppCompatActivity(), VideoAlbumAdapter.OnItemClickLis
     private fun setupToolbarAndList(binding: ActivityAlbumBinding) {
         binding.toolbar.title = getString(R.string.video_recovery)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.X(true)
-        supportActionBar?.b0(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         binding.folderGrid.isNestedScrollingEnabled = false
         // One column here must match the spanCount of 1 given to the decoration below. Otherwise
@@ -110,8 +110,8 @@ class AlbumVideoActivity : AppCompatActivity(), VideoAlbumAdapter.OnItemClickLis
     private fun setupToolbarAndListNew(binding: ActivityAlbumNewBinding) {
         binding.toolbar.title = getString(R.string.video_recovery)
         setSupportActionBar(binding.toolbar)
-        supportActionBar?.X(true)
-        supportActionBar?.b0(true)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
         binding.folderGrid.isNestedScrollingEnabled = false
         binding.folderGrid.layoutManager = GridLayoutManagerWrapper(this, 1)

@@ -107,11 +107,11 @@ class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
         if (result.resultCode == Activity.RESULT_OK && AdsConfig.isPremium) {
             when (val currentBinding = binding) {
                 is ActivityPhotosNewBinding -> {
-                    currentBinding.adContainer.visibility = View.GONE
+                    currentBinding.layoutAds.visibility = View.GONE
                     currentBinding.recyclerView.adapter = adapter
                 }
                 is ActivityPhotosBinding -> {
-                    currentBinding.adContainer.visibility = View.GONE
+                    currentBinding.layoutAds.visibility = View.GONE
                     currentBinding.recyclerView.adapter = adapter
                 }
             }
@@ -152,7 +152,7 @@ class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
 
         // This layout wires the button to the restore path. The new layout uses the recover path,
         // which differs only in its completion callback class.
-        binding.restoreButton.setOnClickListener { onRestoreClick(it) }
+        binding.btnRestore.setOnClickListener { onRestoreClick(it) }
         // Computed after the adapter exists so the select-all icon and button tint start in line
         // with the adapter's state.
         allSelected = adapter!!.isAllSelected()
@@ -173,7 +173,7 @@ class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
         adapter = VideoAdapter(this, videoList, this)
         binding.recyclerView.adapter = adapter
 
-        binding.restoreButton.setOnClickListener { onRecoverClick(it) }
+        binding.btnRestore.setOnClickListener { onRecoverClick(it) }
         allSelected = adapter!!.isAllSelected()
         binding.toolbar.title =
             videoList.size.toString().plus(" ").plus(getString(R.string.videos))
@@ -225,23 +225,23 @@ class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
             dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
             if (selectAll) {
-                dialogView.findViewById<TextView>(R.id.head)
+                dialogView.findViewById<TextView>(R.id.head)!!
                     .text = getString(R.string.select_all)
-                dialogView.findViewById<TextView>(R.id.body)
+                dialogView.findViewById<TextView>(R.id.body)!!
                     .text = getString(R.string.do_you_want_to_select_all_items)
             } else {
-                dialogView.findViewById<TextView>(R.id.head)
+                dialogView.findViewById<TextView>(R.id.head)!!
                     .text = getString(R.string.deselect_all)
-                dialogView.findViewById<TextView>(R.id.body)
+                dialogView.findViewById<TextView>(R.id.body)!!
                     .text = getString(R.string.do_you_want_to_deselect_all_items)
             }
 
-            dialogView.findViewById<View>(R.id.no).setOnClickListener {
+            dialogView.findViewById<View>(R.id.no)!!.setOnClickListener {
                 onDialogCancelClicked(
                     dialog, it
                 )
             }
-            dialogView.findViewById<View>(R.id.yes).setOnClickListener {
+            dialogView.findViewById<View>(R.id.yes)!!.setOnClickListener {
                 onSelectAllConfirmed(
                     selectAll, dialog, it
                 )
@@ -259,22 +259,22 @@ class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
                     // Before the options menu is created, selectAllMenuItem is null and only the
                     // button tint changes.
                     selectAllMenuItem?.setIcon(R.drawable.ic_deselect_all)
-                    currentBinding.restoreButton.backgroundTintList =
+                    currentBinding.btnRestore.backgroundTintList =
                         ColorStateList.valueOf(selectedTint)
                 } else {
                     selectAllMenuItem?.setIcon(R.drawable.ic_select_all)
-                    currentBinding.restoreButton.backgroundTintList =
+                    currentBinding.btnRestore.backgroundTintList =
                         ColorStateList.valueOf(unselectedTint)
                 }
             }
             is ActivityPhotosBinding -> {
                 if (allSelected) {
                     selectAllMenuItem?.setIcon(R.drawable.ic_deselect_all)
-                    currentBinding.restoreButton.backgroundTintList =
+                    currentBinding.btnRestore.backgroundTintList =
                         ColorStateList.valueOf(selectedTint)
                 } else {
                     selectAllMenuItem?.setIcon(R.drawable.ic_select_all)
-                    currentBinding.restoreButton.backgroundTintList =
+                    currentBinding.btnRestore.backgroundTintList =
                         ColorStateList.valueOf(unselectedTint)
                 }
             }
@@ -339,10 +339,10 @@ class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
             val selectedItems = adapter?.getSelectedItems()
             (binding as ActivityPhotosNewBinding).let { binding ->
                 if (selectedItems != null && selectedItems.size > 0) {
-                    binding.restoreButton.backgroundTintList =
+                    binding.btnRestore.backgroundTintList =
                         ColorStateList.valueOf(selectedTint)
                 } else {
-                    binding.restoreButton.backgroundTintList =
+                    binding.btnRestore.backgroundTintList =
                         ColorStateList.valueOf(unselectedTint)
                 }
             }
@@ -351,10 +351,10 @@ class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
                 val selectedItems = adapter?.getSelectedItems()
                 (binding as ActivityPhotosBinding).let { binding ->
                     if (selectedItems != null && selectedItems.size > 0) {
-                        binding.restoreButton.backgroundTintList =
+                        binding.btnRestore.backgroundTintList =
                             ColorStateList.valueOf(selectedTint)
                     } else {
-                        binding.restoreButton.backgroundTintList =
+                        binding.btnRestore.backgroundTintList =
                             ColorStateList.valueOf(unselectedTint)
                     }
                 }

@@ -23,12 +23,18 @@ import com.android.billingclient.api.QueryPurchasesParams
 import common.PurchaseCache
 import common.SingleLiveEvent
 import model.PurchaseResult
-import na.e_2
-import na.i0
-import na.p0_2
-import na.r0_2
-import na.t0_2
-import na.u0_2
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
+import io.reactivex.rxjava3.core.CompletableEmitter
+import io.reactivex.rxjava3.core.CompletableObserver
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Observer
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.rxjava3.core.SingleObserver
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import kotlin.math.min
 
 /**
@@ -79,7 +85,7 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
         private set
     var responseCode = -1
         private set
-    val disposables = oa.c_2()
+    val disposables = CompositeDisposable()
     val productDetailsMap = MutableLiveData<Map<String, ProductDetails>>()
     var retryPending = false
     private var retryDelay = RETRY_INITIAL_DELAY_MS
@@ -93,7 +99,7 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
         // posted delay, 1s on a fresh instance.
         billingClient = BillingClient.newBuilder(app)
             .setListener(this)
-            .b()
+            .enablePendingPurchases()
             .build()
         //xử lý retry và delay
         scheduleReconnect()
@@ -119,18 +125,18 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
         }
     }
 
-    override fun a(owner: LifecycleOwner) {
+    override fun onResume(owner: LifecycleOwner) {
     }
 
     /**
      * Khởi tạo và kết nối BillingClient
      * @param owner
      */
-    override fun b(owner: LifecycleOwner) {
+    override fun onCreate(owner: LifecycleOwner) {
         startConnection()
     }
 
-    override fun c(owner: LifecycleOwner) {
+    override fun onPause(owner: LifecycleOwner) {
     }
 
     override fun onStart(owner: LifecycleOwner) {
@@ -141,8 +147,8 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
     }
 
     override fun onDestroy(owner: LifecycleOwner) {
-        disposables.l()
-        // The client is kept after endConnection. A later b() builds a new one.
+        disposables.clear()
+        // The client is kept after endConnection. A later onCreate() builds a new one.
         if (billingClient?.isReady == true) {
             billingClient?.endConnection()
         }
@@ -169,7 +175,7 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
             restorePurchases()
         } else {
             ready = false
-            billingResultEvent.n(billingResult)
+            billingResultEvent.postValue(billingResult)
             retryPending = true
         }
     }
@@ -212,21 +218,21 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
             // anything.
             if (purchases == null) {
                 "onPurchasesUpdated: null purchase list, thread: ${Thread.currentThread()}"
-                purchaseResult.n(PurchaseResult(billingResult, null))
+                purchaseResult.postValue(PurchaseResult(billingResult, null))
             } else {
                 // pending = true keeps the existing cache entries, and acknowledged purchases are
                 // added to them. The result is sent on both completion and error, so callers get
                 // one PurchaseResult even if acknowledging fails.
-                processPurchases(purchases, true).d(object : na.f_2 {
-                    override fun a(d: oa.f_2) {
+                processPurchases(purchases, true).subscribe(object : CompletableObserver {
+                    override fun onSubscribe(d: Disposable) {
                     }
 
                     override fun onComplete() {
-                        purchaseResult.n(PurchaseResult(billingResult, purchases))
+                        purchaseResult.postValue(PurchaseResult(billingResult, purchases))
                     }
 
                     override fun onError(e: Throwable) {
-                        purchaseResult.n(PurchaseResult(billingResult, purchases))
+                        purchaseResult.postValue(PurchaseResult(billingResult, purchases))
                     }
 
                 })
@@ -235,7 +241,7 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
 
         } else {
             // Các lỗi khác được trả lại cùng kết quả
-            purchaseResult.n(PurchaseResult(billingResult, purchases))
+            purchaseResult.postValue(PurchaseResult(billingResult, purchases))
         }
 
     }
@@ -244,7 +250,7 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
      * Phân loại các giao dịch mua theo trạng thái và xác nhận những giao dịch đã mua.
      */
 
-    private fun processPurchases(purchasesList: List<Purchase>, pending: Boolean) : na.c_2 {
+    private fun processPurchases(purchasesList: List<Purchase>, pending: Boolean) : Completable {
         // The restore path passes pending = false. It holds the full purchase list, so pending and
         // other entries from earlier runs are dropped first. Updates keep them.
         if (!pending) {
@@ -267,14 +273,14 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
         }
         // This is published on every call, even when no purchase is pending, so observers also see
         // an empty list.
-        cachedPurchases.n(PurchaseCache.getInstance().getPendingPurchases())
+        cachedPurchases.postValue(PurchaseCache.getInstance().getPendingPurchases())
         return acknowledgePurchases(consumables, pending)
     }
 
     /**
      * Xác nhận các giao dịch mua nếu chúng chưa được xác nhận.
      */
-    private fun acknowledgePurchases(nonConsumablePurchase: List<Purchase>, pending: Boolean) : na.c_2 {
+    private fun acknowledgePurchases(nonConsumablePurchase: List<Purchase>, pending: Boolean) : Completable {
         val acknowledgedPurchase = mutableListOf<Purchase>()
 
         // There is one chain per PURCHASED purchase. Already acknowledged purchases pass through
@@ -282,15 +288,15 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
         val observables = nonConsumablePurchase.map { purchase ->
             acknowledgePurchaseSingle(purchase)
         }.map { single ->
-            single.s2()
+            single.toObservable()
         }.map { obs ->
-            obs.i5(2L).A4(i0.j2())
+            obs.retry(2L).onErrorResumeWith(Observable.empty())
         }
-        return i0.s0(observables)
-            .d2 { acknowledgedPurchase.add(it) }
-            .b2 { ErrorLogger(it) }
-            .W1 { updatePurchaseCache(pending, acknowledgedPurchase) }
-            .s3()
+        return Observable.merge(observables)
+            .doOnNext { acknowledgedPurchase.add(it) }
+            .doOnError { ErrorLogger(it) }
+            .doOnComplete { updatePurchaseCache(pending, acknowledgedPurchase) }
+            .ignoreElements()
     }
 
     /**
@@ -298,10 +304,10 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
      */
     private fun acknowledgePurchaseSingle(
         purchase: Purchase
-    ): r0_2<Purchase> {
+    ): Single<Purchase> {
         // An acknowledged purchase succeeds at once. Otherwise the outcome comes from the
         // acknowledgePurchase callback.
-        return r0_2.S { emitter ->
+        return Single.create { emitter ->
             if (purchase.isAcknowledged) {
                 emitter.onSuccess(purchase)
             } else {
@@ -320,7 +326,7 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
      * Xử lý kết quả xác nhận giao dịch mua.
      */
     private fun handleAcknowledgeResult(
-        emitter: t0_2<Purchase>,
+        emitter: SingleEmitter<Purchase>,
         purchase: Purchase,
         responseCode: BillingResult
     ) {
@@ -347,16 +353,16 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
         if (!pending) {
             PurchaseCache.getInstance().setPurchases(acknowledgePurchase)
             if (!isSamePurchaseList(activePurchases.value, acknowledgePurchase)) {
-                activePurchases.n(acknowledgePurchase)
-                purchaseEvent.n(acknowledgePurchase)
+                activePurchases.postValue(acknowledgePurchase)
+                purchaseEvent.postValue(acknowledgePurchase)
             }
         } else {
             // The comparison below uses only this batch, while the published value is the full
             // cache.
             PurchaseCache.getInstance().addPurchases(acknowledgePurchase)
             if (!isSamePurchaseList(activePurchases.value, acknowledgePurchase)) {
-                activePurchases.n(PurchaseCache.getInstance().getPurchases())
-                purchaseEvent.n(PurchaseCache.getInstance().getPurchases())
+                activePurchases.postValue(PurchaseCache.getInstance().getPurchases())
+                purchaseEvent.postValue(PurchaseCache.getInstance().getPurchases())
             }
         }
 
@@ -366,10 +372,10 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
      * Lấy các giao dịch mua INAPP và SUBS rồi gộp lại.
      */
 
-    private fun queryAllPurchases() : r0_2<Pair<BillingResult, List<Purchase>>> {
+    private fun queryAllPurchases() : Single<Pair<BillingResult, List<Purchase>>> {
         val inAppPurchases = queryPurchasesByTypeObservable(BillingClient.ProductType.INAPP)
         val subAppPurchases = queryPurchasesByTypeObservable(BillingClient.ProductType.SUBS)
-        val purchases = r0_2.H2(inAppPurchases, subAppPurchases) { inApps: Pair<BillingResult, List<Purchase>>,
+        val purchases = Single.zip(inAppPurchases, subAppPurchases) { inApps: Pair<BillingResult, List<Purchase>>,
                                                                     subs: Pair<BillingResult, List<Purchase>> ->
             mergePurchaseLists(inApps, subs)
         }
@@ -378,13 +384,13 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
 
     }
 
-    private fun queryPurchasesByTypeObservable(productType: String): r0_2<Pair<BillingResult, List<Purchase>>> {
-        return r0_2.S { emitter ->
+    private fun queryPurchasesByTypeObservable(productType: String): Single<Pair<BillingResult, List<Purchase>>> {
+        return Single.create { emitter ->
             queryPurchasesByType(productType, emitter)
         }
     }
 
-    private fun queryPurchasesByType(productType: String, emitter: t0_2<Pair<BillingResult, List<Purchase>>>) {
+    private fun queryPurchasesByType(productType: String, emitter: SingleEmitter<Pair<BillingResult, List<Purchase>>>) {
         billingClient?.queryPurchasesAsync(
             QueryPurchasesParams.newBuilder()
                 .setProductType(productType)
@@ -396,7 +402,7 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
     }
 
     private fun handlePurchasesResult(
-        emitter: t0_2<Pair<BillingResult, List<Purchase>>>,
+        emitter: SingleEmitter<Pair<BillingResult, List<Purchase>>>,
         billingResult: BillingResult,
         purchases: List<Purchase>
     ) {
@@ -423,60 +429,60 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
     /**
      * Truy vấn chi tiết sản phẩm INAPP và SUBS
      */
-    fun queryAllProducts(oneTimeProducts: List<String> , subscriptionProducts: List<String>) : na.c_2 {
-        return na.c_2.F { emitter ->
+    fun queryAllProducts(oneTimeProducts: List<String> , subscriptionProducts: List<String>) : Completable {
+        return Completable.create { emitter ->
             fetchProductDetails(oneTimeProducts, subscriptionProducts, emitter)
         }
     }
 
-    fun queryProductById(productId: String, productType: String) : r0_2<ProductDetails> {
-        return r0_2.S { emitter ->
+    fun queryProductById(productId: String, productType: String) : Single<ProductDetails> {
+        return Single.create { emitter ->
             queryProductDetailsSingle(productId, productType, emitter)
         }
     }
 
-    fun queryProductsByIds(productIds: List<String>, productType: String): r0_2<List<ProductDetails>> {
-        return r0_2.S { emitter ->
+    fun queryProductsByIds(productIds: List<String>, productType: String): Single<List<ProductDetails>> {
+        return Single.create { emitter ->
             queryProductDetailsByType(productIds, productType, emitter)
         }
     }
 
-    private fun fetchProductDetails(oneTimeProducts: List<String>, subscriptionProducts: List<String>, emitter: e_2) {
+    private fun fetchProductDetails(oneTimeProducts: List<String>, subscriptionProducts: List<String>, emitter: CompletableEmitter) {
         val productDetailsList = mutableListOf<ProductDetails>()
 
         // Both queries are started. The collector appends their lists into one productDetailsList
         // in arrival order.
-        val inApp = queryInAppProducts(oneTimeProducts).s2()
-        val subs = querySubsProducts(subscriptionProducts).s2()
+        val inApp = queryInAppProducts(oneTimeProducts).toObservable()
+        val subs = querySubsProducts(subscriptionProducts).toObservable()
 
         val disposableCollector = DisposableCollector(this)
-        i0.l4(inApp, subs)
-            .e2 { disposableCollector(it) }
-            .k6(kb.b_2.e())
-            .u4(la.b_2.g(), true)
-            .c(ProductDetailsCollector(productDetailsList, this, emitter))
+        Observable.merge(inApp, subs)
+            .doOnSubscribe { disposableCollector(it) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread(), true)
+            .subscribe(ProductDetailsCollector(productDetailsList, this, emitter))
     }
 
     /**
      * Each subscription is added to the same disposables that onDestroy acts on.
      */
-    private class DisposableCollector(private val lifecycle: BillingClientLifecycle) : (oa.f_2) -> Unit {
-        override operator fun invoke(d: oa.f_2) {
-            lifecycle.disposables.c(d)
+    private class DisposableCollector(private val lifecycle: BillingClientLifecycle) : (Disposable) -> Unit {
+        override operator fun invoke(d: Disposable) {
+            lifecycle.disposables.add(d)
         }
     }
 
     private class ProductDetailsCollector(
         private val productDetailsList: MutableList<ProductDetails>,
         private val lifecycle: BillingClientLifecycle,
-        private val emitter: e_2
-    ) : p0_2<List<ProductDetails>> {
+        private val emitter: CompletableEmitter
+    ) : Observer<List<ProductDetails>> {
 
         override fun onNext(list: List<ProductDetails>) {
             productDetailsList.addAll(list)
         }
 
-        override fun a(d: oa.f_2) {
+        override fun onSubscribe(d: Disposable) {
         }
 
         /**
@@ -486,7 +492,7 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
         override fun onComplete() {
             val productsMap =
                 productDetailsList.associateBy { it.productId }
-            lifecycle.productDetailsMap.n(productsMap)
+            lifecycle.productDetailsMap.postValue(productsMap)
             PurchaseCache.getInstance().saveProductDetails(productDetailsList)
             emitter.onComplete()
         }
@@ -498,27 +504,27 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
         override fun onError(e: Throwable) {
             val productsMap =
                 productDetailsList.associateBy { it.productId }
-            lifecycle.productDetailsMap.n(productsMap)
+            lifecycle.productDetailsMap.postValue(productsMap)
             PurchaseCache.getInstance().saveProductDetails(productDetailsList)
             emitter.onError(e)
         }
     }
 
-    private fun queryInAppProducts(productIds: List<String>) : r0_2<List<ProductDetails>>  {
-        return r0_2.S { emitter ->
+    private fun queryInAppProducts(productIds: List<String>) : Single<List<ProductDetails>>  {
+        return Single.create { emitter ->
             queryInAppDetails(productIds, emitter)
         }
     }
 
-    private fun querySubsProducts(productIds: List<String>) : r0_2<List<ProductDetails>>  {
-        return r0_2.S { emitter ->
+    private fun querySubsProducts(productIds: List<String>) : Single<List<ProductDetails>>  {
+        return Single.create { emitter ->
             querySubsDetails(productIds, emitter)
         }
     }
 
     private fun querySubsDetails(
         productIds: List<String>,
-        emitter: t0_2<List<ProductDetails>>
+        emitter: SingleEmitter<List<ProductDetails>>
     ) {
         queryProductDetailsAsync(productIds, BillingClient.ProductType.SUBS) { responseCode, list ->
             notifyProductDetails(responseCode, list, emitter)
@@ -528,7 +534,7 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
     private fun queryProductDetailsByType(
         productIds: List<String>,
         productType: String,
-        emitter: t0_2<List<ProductDetails>>
+        emitter: SingleEmitter<List<ProductDetails>>
     ) {
         queryProductDetailsAsync(productIds, productType) { responseCode, productDetailsList ->
             handleProductDetailsCallback(emitter, responseCode, productDetailsList)
@@ -536,7 +542,7 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
     }
 
     private fun handleProductDetailsCallback(
-        emitter: t0_2<List<ProductDetails>>,
+        emitter: SingleEmitter<List<ProductDetails>>,
         responseCode: BillingResult,
         productDetailsList: List<ProductDetails>
     ) {
@@ -544,10 +550,10 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
         // ProductDetailsCollector.
         if (responseCode.responseCode == BillingClient.BillingResponseCode.OK) {
 
-            if (!emitter.b()) emitter.onSuccess(productDetailsList)
+            if (!emitter.isDisposed) emitter.onSuccess(productDetailsList)
             PurchaseCache.getInstance().saveProductDetails(productDetailsList)
         } else {
-            if (!emitter.b()) emitter.onError(
+            if (!emitter.isDisposed) emitter.onError(
                 Throwable(
                     responseCode.responseCode.toString() + ": " + responseCode.debugMessage
                 )
@@ -558,7 +564,7 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
     private fun queryProductDetailsSingle(
         productId: String,
         productType: String,
-        emitter: t0_2<ProductDetails>
+        emitter: SingleEmitter<ProductDetails>
     ) {
         val listener = ProductDetailsResponseListener { billingResult, productDetailsList ->
             handleSingleProductDetails(emitter, billingResult, productDetailsList)
@@ -572,7 +578,7 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
     }
 
     private fun handleSingleProductDetails(
-        emitter: t0_2<ProductDetails>,
+        emitter: SingleEmitter<ProductDetails>,
         billingResult: BillingResult,
         productDetailsList: List<ProductDetails>
     ) {
@@ -600,7 +606,7 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
     }
 
     private fun queryInAppDetails(
-        productIds: List<String>, emitter: t0_2<List<ProductDetails>>
+        productIds: List<String>, emitter: SingleEmitter<List<ProductDetails>>
     ) {
         queryProductDetailsAsync(productIds, BillingClient.ProductType.INAPP) { responseCode, list ->
             handleInAppDetailsResult(emitter, responseCode, list)
@@ -608,14 +614,14 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
     }
 
     private fun handleInAppDetailsResult(
-        emitter: t0_2<List<ProductDetails>>,
+        emitter: SingleEmitter<List<ProductDetails>>,
         responseCode: BillingResult,
         list: List<ProductDetails>
     ) {
         if (responseCode.responseCode == BillingClient.BillingResponseCode.OK) {
-            if (!emitter.b()) emitter.onSuccess(list)
+            if (!emitter.isDisposed) emitter.onSuccess(list)
         } else {
-            if (!emitter.b()) emitter.onError(
+            if (!emitter.isDisposed) emitter.onError(
                 Throwable(
                     responseCode.responseCode.toString() + ": " + responseCode.debugMessage
                 )
@@ -644,13 +650,13 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
         billingClient?.queryProductDetailsAsync(params, listener)
     }
 
-    fun consumePurchases() : na.c_2 {
-        return na.c_2.F { emitter ->
+    fun consumePurchases() : Completable {
+        return Completable.create { emitter ->
             consumePurchasesEmitter(emitter)
         }
     }
 
-    private fun consumePurchasesEmitter(emitter: e_2) {
+    private fun consumePurchasesEmitter(emitter: CompletableEmitter) {
         // Every purchase in activePurchases is consumed. A null value consumes nothing.
         val consumables = activePurchases.value
         consumables?.forEach {
@@ -670,25 +676,25 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
 
 
     /**
-     * Sắp xếp giao dịch mua tăng dần theo Purchase.c().
+     * Sắp xếp giao dịch mua tăng dần theo Purchase.getPurchaseTime().
      */
     private class PurchaseOrderTimeComparator<T> : Comparator<Any?> {
         override fun compare(p1: Any?, p2: Any?): Int {
             return compareValues(
-                (p1 as Purchase).c(),
-                (p2 as Purchase).c()
+                (p1 as Purchase).purchaseTime,
+                (p2 as Purchase).purchaseTime
             )
         }
     }
 
     /**
-     * Sắp xếp giao dịch mua tăng dần theo Purchase.c().
+     * Sắp xếp giao dịch mua tăng dần theo Purchase.getPurchaseTime().
      */
     private class PurchaseTimeOrderComparator<T> : Comparator<Any?> {
         override fun compare(p1: Any?, p2: Any?): Int {
             return compareValues(
-                (p1 as Purchase).c(),
-                (p2 as Purchase).c()
+                (p1 as Purchase).purchaseTime,
+                (p2 as Purchase).purchaseTime
             )
         }
     }
@@ -726,12 +732,12 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
     private fun notifyProductDetails(
         billingResult: BillingResult,
         productDetailsList: List<ProductDetails>,
-        emitter: t0_2<List<ProductDetails>>
+        emitter: SingleEmitter<List<ProductDetails>>
     ) {
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-            if (!emitter.b()) emitter.onSuccess(productDetailsList)
+            if (!emitter.isDisposed) emitter.onSuccess(productDetailsList)
         } else {
-            if (!emitter.b()) emitter.onError(
+            if (!emitter.isDisposed) emitter.onError(
                 Throwable(
                     billingResult.responseCode.toString() + ": " + billingResult.debugMessage
                 )
@@ -742,9 +748,9 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
     private inner class RestoreCompletionObserver(
         private val purchaseResponseHistory: BillingResult,
         private val purchaseList: List<Purchase>
-    ) : na.f_2 {
+    ) : CompletableObserver {
 
-        override fun a(d: oa.f_2) {
+        override fun onSubscribe(d: Disposable) {
             //do nothing
         }
 
@@ -756,16 +762,16 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
         override fun onComplete() {
             reconnectEvent.call()
             ready = true
-            purchaseResult.n(PurchaseResult(purchaseResponseHistory, purchaseList))
-            billingResultEvent.n(purchaseResponseHistory)
+            purchaseResult.postValue(PurchaseResult(purchaseResponseHistory, purchaseList))
+            billingResultEvent.postValue(purchaseResponseHistory)
             retryPending = true
         }
 
         override fun onError(e: Throwable) {
             reconnectEvent.call()
             ready = true
-            purchaseResult.n(PurchaseResult(purchaseResponseHistory, purchaseList))
-            billingResultEvent.n(purchaseResponseHistory)
+            purchaseResult.postValue(PurchaseResult(purchaseResponseHistory, purchaseList))
+            billingResultEvent.postValue(purchaseResponseHistory)
             retryPending = true
         }
 
@@ -773,8 +779,8 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
 
     private fun restorePurchases() {
 
-        queryAllPurchases().d(object : u0_2<Pair<BillingResult, List<Purchase>>> {
-            override fun a(d: oa.f_2) {
+        queryAllPurchases().subscribe(object : SingleObserver<Pair<BillingResult, List<Purchase>>> {
+            override fun onSubscribe(d: Disposable) {
                 // do nothing
             }
 
@@ -782,7 +788,7 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
                 val result = purchases.first
                 val _purchases = purchases.second
                 processPurchases(_purchases, false)
-                    .d(RestoreCompletionObserver(result, _purchases))
+                    .subscribe(RestoreCompletionObserver(result, _purchases))
             }
 
             // A failed query is reported as a BillingResult with code ERROR, and no purchase list
@@ -793,7 +799,7 @@ class BillingClientLifecycle(val app: Application) : DefaultLifecycleObserver,
                     .build()
                 reconnectEvent.call()
                 ready = true
-                billingResultEvent.n(billingResult)
+                billingResultEvent.postValue(billingResult)
                 retryPending = true
             }
 

@@ -27,7 +27,7 @@ import androidx.viewbinding.ViewBindings;
  * Binding for activity_start_new with a DrawerLayout root. All listed children are required, and
  * bind stops at the first one absent, in the order they are checked there.
  */
-public final class StartNewBinding implements ViewBinding {
+public final class ActivityStartNewBinding implements ViewBinding {
   @NonNull
   public final DrawerLayout rootView;
 
@@ -59,7 +59,7 @@ public final class StartNewBinding implements ViewBinding {
   public final LinearLayout lnRecycleBin;
 
   @NonNull
-  public final NavigationLayoutBinding navigationLayoutMain;
+  public final NavigationLayoutBinding navigationLayout;
 
   @NonNull
   public final CardView recovered;
@@ -79,12 +79,12 @@ public final class StartNewBinding implements ViewBinding {
   @NonNull
   public final Toolbar toolbar;
 
-  public StartNewBinding(@NonNull DrawerLayout rootView, @NonNull MyNativeViewNew banner,
+  public ActivityStartNewBinding(@NonNull DrawerLayout rootView, @NonNull MyNativeViewNew banner,
       @NonNull ImageButton btnScan, @NonNull RelativeLayout cvScan,
       @NonNull DrawerLayout drawerLayout, @NonNull ImageView imScanBg2,
       @NonNull ImageView imgRecovered, @NonNull ImageView imgRecycleBin,
       @NonNull LinearLayout linearLayout5, @NonNull LinearLayout lnRecycleBin,
-      @NonNull NavigationLayoutBinding navigationLayoutMain, @NonNull CardView recovered,
+      @NonNull NavigationLayoutBinding navigationLayout, @NonNull CardView recovered,
       @NonNull CardView recyclebin, @NonNull ConstraintLayout rowFirst,
       @NonNull RippleBackground scanBackground, @NonNull TextView stvScan,
       @NonNull Toolbar toolbar) {
@@ -98,7 +98,7 @@ public final class StartNewBinding implements ViewBinding {
     this.imgRecycleBin = imgRecycleBin;
     this.linearLayout5 = linearLayout5;
     this.lnRecycleBin = lnRecycleBin;
-    this.navigationLayoutMain = navigationLayoutMain;
+    this.navigationLayout = navigationLayout;
     this.recovered = recovered;
     this.recyclebin = recyclebin;
     this.rowFirst = rowFirst;
@@ -114,12 +114,12 @@ public final class StartNewBinding implements ViewBinding {
   }
 
   @NonNull
-  public static StartNewBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityStartNewBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static StartNewBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityStartNewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // As in the other bindings, the layout is inflated detached so its root is returned, then
     // attached manually. attachToParent true with a null parent throws at addView.
@@ -131,7 +131,7 @@ public final class StartNewBinding implements ViewBinding {
   }
 
   @NonNull
-  public static StartNewBinding bind(@NonNull View rootView) {
+  public static ActivityStartNewBinding bind(@NonNull View rootView) {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
@@ -236,7 +236,7 @@ public final class StartNewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new StartNewBinding((DrawerLayout) rootView, banner, btnScan, cvScan, drawerLayout,
+      return new ActivityStartNewBinding((DrawerLayout) rootView, banner, btnScan, cvScan, drawerLayout,
           imScanBg2, imgRecovered, imgRecycleBin, linearLayout5, lnRecycleBin,
           binding_navigation_layout_main, recovered, recyclebin, rowFirst, scanBackground, stvScan,
           toolbar);

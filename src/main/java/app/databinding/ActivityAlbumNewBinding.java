@@ -21,7 +21,7 @@ import androidx.viewbinding.ViewBindings;
  * Binding for the activity_album_new layout. Instances come from bind, which rejects any tree that
  * lacks one of the four children.
  */
-public final class AlbumNewBinding implements ViewBinding {
+public final class ActivityAlbumNewBinding implements ViewBinding {
   @NonNull
   public final LinearLayout rootView;
 
@@ -37,7 +37,7 @@ public final class AlbumNewBinding implements ViewBinding {
   @NonNull
   public final RelativeLayout topLayout;
 
-  public AlbumNewBinding(@NonNull LinearLayout rootView, @NonNull MySmallNativeViewNew banner,
+  public ActivityAlbumNewBinding(@NonNull LinearLayout rootView, @NonNull MySmallNativeViewNew banner,
       @NonNull RecyclerView folderGrid, @NonNull Toolbar toolbar,
       @NonNull RelativeLayout topLayout) {
     this.rootView = rootView;
@@ -54,12 +54,12 @@ public final class AlbumNewBinding implements ViewBinding {
   }
 
   @NonNull
-  public static AlbumNewBinding inflate(@NonNull LayoutInflater inflater) {
+  public static ActivityAlbumNewBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static AlbumNewBinding inflate(@NonNull LayoutInflater inflater,
+  public static ActivityAlbumNewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflated with attachToRoot false, so the returned view is the layout's own root rather than
     // parent, and parent only supplies layout params. Attaching happens by hand below, so
@@ -72,7 +72,7 @@ public final class AlbumNewBinding implements ViewBinding {
   }
 
   @NonNull
-  public static AlbumNewBinding bind(@NonNull View rootView) {
+  public static ActivityAlbumNewBinding bind(@NonNull View rootView) {
     // Looks up each required child; the first missing one is reported by its resource name.
     int id;
     missingId: {
@@ -94,7 +94,7 @@ public final class AlbumNewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.google.firebase.R.id.top;
+      id = R.id.top;
       RelativeLayout topLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
@@ -102,7 +102,7 @@ public final class AlbumNewBinding implements ViewBinding {
 
       // The root must be a LinearLayout. Any other root type throws ClassCastException here
       // instead of the missing-view error.
-      return new AlbumNewBinding((LinearLayout) rootView, banner, folderGrid, toolbar, topLayout);
+      return new ActivityAlbumNewBinding((LinearLayout) rootView, banner, folderGrid, toolbar, topLayout);
     }
     // Reached only through a break. id still holds the lookup that failed, so the message names
     // it, e.g. ending in ":id/gv_folder".

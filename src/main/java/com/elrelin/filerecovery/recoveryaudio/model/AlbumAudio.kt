@@ -1,0 +1,10 @@
+package com.elrelin.filerecovery.recoveryaudio.model
+
+import java.io.Serializable
+
+/** The audio files found in one folder (strFolder), newest first; the list keeps the name listPhoto. */
+class AlbumAudio : Serializable {
+    var strFolder: String? = null
+    var lastModified: Long = 0
+    var listPhoto: ArrayList<AudioModel> = ArrayList()
+}

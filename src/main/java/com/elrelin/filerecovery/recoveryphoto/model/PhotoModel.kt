@@ -1,0 +1,8 @@
+package com.elrelin.filerecovery.recoveryphoto.model
+
+import java.io.Serializable
+
+/** One image found by the scan; isCheck is its selection on the photo screen. */
+class PhotoModel(var pathPhoto: String, var lastModified: Long, var sizePhoto: Int) : Serializable {
+    var isCheck = false
+}
