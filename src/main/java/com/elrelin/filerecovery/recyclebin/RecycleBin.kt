@@ -42,15 +42,15 @@ object RecycleBin {
     }
 
     /**
-     * Moves source into folder (made when missing) under a name not taken there yet, and stamps
-     * it with the current time. Returns the new file, or null when the move failed.
+     * Moves source into folder (made when missing) as name, or a name not taken there yet, and
+     * stamps it with the current time. Returns the new file, or null when the move failed.
      */
     @JvmStatic
-    fun moveInto(source: File, folder: File): File? {
+    fun moveInto(source: File, folder: File, name: String = source.name): File? {
         if (!folder.exists()) {
             folder.mkdirs()
         }
-        val target = freeName(folder, source.name)
+        val target = freeName(folder, name)
         if (!source.renameTo(target)) {
             // A rename cannot cross file systems (the app's private files to shared storage).
             try {

@@ -105,7 +105,7 @@ class RepeatService : Service() {
         for (type in RecycleBin.types) {
             val copy = copyFile(file, type)
             if (copy.isFile) {
-                RecycleBin.moveInto(copy, RecycleBin.folderOf(type))
+                RecycleBin.moveInto(copy, RecycleBin.folderOf(type), file.name)
                 return
             }
         }
