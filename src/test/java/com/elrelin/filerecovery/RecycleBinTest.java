@@ -18,6 +18,7 @@ import android.view.View;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import alarm.RepeatServiceStarter;
+import app.settings.AppPreferences;
 import app.settings.FileUtils;
 import com.elrelin.filerecovery.activity.MainActivity;
 import com.elrelin.filerecovery.recyclebin.RecycleBinActivity;
@@ -51,6 +52,7 @@ public class RecycleBinTest {
         app = RuntimeEnvironment.getApplication();
         TestDevice.mountStorage();
         TestDevice.setStorageAccess(true);
+        AppPreferences.instance = null;
         PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("recycle_bin_max_mem", 1).commit();
     }
 
@@ -125,9 +127,14 @@ public class RecycleBinTest {
     }
 
     @Test
-    public void sizeBoundDropsOldestCopy() throws Exception {
+    public void copiesOnlyWhileEnabledAndWithinBound() throws Exception {
         service = Robolectric.buildService(RepeatService.class).create();
         RepeatService repeatService = service.get();
+        AppPreferences.Companion.getInstance(app).setEnableRecycleBin(false);
+        repeatService.keepCopy(TestDevice.writeFile("Music/off.mp3", 1000, 1000));
+        assertTrue(copiesIn(new File(app.getFilesDir(), "recycle_copies")).isEmpty());
+        AppPreferences.Companion.getInstance(app).setEnableRecycleBin(true);
+
         File[] files = new File[3];
         for (int i = 0; i < 3; i++) {
             // three of 400 KB against a bound of 1 MB
