@@ -26,7 +26,6 @@ import com.elrelin.filerecovery.activity.MainActivity;
 import com.elrelin.filerecovery.activity.NoFileActivity;
 import com.elrelin.filerecovery.recoverycontact.ContactActivity;
 import com.elrelin.filerecovery.recoverycontact.model.ContactModel;
-import com.elrelin.filerecovery.recoverydocument.AlbumDocumentActivity;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -121,14 +120,14 @@ public class ContactTest {
         MainActivity.contactList.clear();
         ContactActivity.Companion.setRefreshRequired(false);
         // the contact screen raises this flag until it is destroyed, and a raised flag holds off scans
-        AlbumDocumentActivity.Companion.setForeground(false);
+        ContactActivity.Companion.setRefreshRequired(false);
         RemoteConfigUtils.useNewNative = false;
     }
 
     @After
     public void tearDown() {
         MainActivity.contactList.clear();
-        AlbumDocumentActivity.Companion.setForeground(false);
+        ContactActivity.Companion.setRefreshRequired(false);
         RemoteConfigUtils.useNewNative = false;
     }
 

@@ -21,7 +21,6 @@ import com.elrelin.filerecovery.activity.MainActivity
 import app.databinding.ActivityContactBinding
 import app.databinding.ActivityContactNewBinding
 import com.elrelin.filerecovery.recoverycontact.model.ContactModel
-import com.elrelin.filerecovery.recoverydocument.AlbumDocumentActivity
 import com.elrelin.filerecovery.views.GridLayoutManagerWrapper
 import com.elrelin.filerecovery.ProActivityLauncher
 import o7.ContactAdapter
@@ -167,13 +166,13 @@ class ContactActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AlbumDocumentActivity.isForeground = false
+        refreshRequired = false
     }
 
     override fun onStart() {
         super.onStart()
         // The flag is raised on every start and lowered only in onDestroy.
-        AlbumDocumentActivity.isForeground = true
+        refreshRequired = true
     }
 
 
