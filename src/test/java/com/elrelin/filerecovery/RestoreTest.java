@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -39,6 +40,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.lanbenix.adsmodule.AdsConfig;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +92,7 @@ public class RestoreTest {
         AdsConfig.isPremium = false;
     }
 
+    /** Removes the DataRecovery folder, which a restore makes when missing. */
     private void clearFolder() {
         File[] files = folder.listFiles();
         if (files != null) {
@@ -96,6 +100,7 @@ public class RestoreTest {
                 file.delete();
             }
         }
+        folder.delete();
     }
 
     /** The DataRecovery folder: name to length. */
@@ -266,7 +271,7 @@ public class RestoreTest {
         MainActivity.documentAlbums.add(album);
         MainActivity.documentAlbums.add(album);
         folder.mkdirs();
-        java.nio.file.Files.write(new File(folder, "a.pdf").toPath(), new byte[7]);
+        Files.write(new File(folder, "a.pdf").toPath(), new byte[7]);
         DocumentActivity activity = open(DocumentActivity.class, false);
         tap(activity, 1);
         restore(activity);
@@ -301,12 +306,13 @@ public class RestoreTest {
                 Activity activity = open(screen, newLayout);
                 // the select-all control: a long press, then yes
                 list(activity).getChildAt(0).performLongClick();
-                android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                Dialog dialog = ShadowDialog.getLatestDialog();
                 dialog.findViewById(R.id.yes).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
 
                 activity.findViewById(R.id.btnRestore).performClick();
                 Intent pro = shadowOf(activity).getNextStartedActivity();
+                assertNotNull(screen.getSimpleName() + " restored over the limit", pro);
                 assertEquals(PurchaseActivity.class.getName(), pro.getComponent().getClassName());
                 Thread.sleep(200);
                 shadowOf(Looper.getMainLooper()).idle();
