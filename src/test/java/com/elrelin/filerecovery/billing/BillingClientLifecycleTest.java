@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class BillingClientLifecycleTest {
     public void setUp() throws Exception {
         PurchaseTest.resetBilling();
         billing = new BillingClientLifecycle(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        PurchaseTest.resetBilling();
     }
 
     private static Purchase purchase(String token, long time, int state, boolean acknowledged) throws Exception {

@@ -34,6 +34,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,13 @@ public class PurchaseTest {
         TestDevice.setStorageAccess(true);
         AppPreferences.instance = null;
         RemoteConfigUtils.useNewNative = false;
+        AdsConfig.isPremium = false;
+        resetBilling();
+    }
+
+    /** Other tests' screens count the user as unpaid again. */
+    @After
+    public void tearDown() throws Exception {
         AdsConfig.isPremium = false;
         resetBilling();
     }
@@ -84,12 +92,9 @@ public class PurchaseTest {
                 + "{\"priceAmountMicros\":4990000,\"formattedPrice\":\"" + price + "\",\"billingPeriod\":\"P1M\"}]}]}");
     }
 
-    /** Lets the first connection (posted 1 s ahead) and the restore and product queries answer. */
-    private static void settleBilling() throws InterruptedException {
+    /** Lets the first connection (posted 1 s ahead) and the purchase restore answer. */
+    private static void settleBilling() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestDevice.waitFor(() -> true, 0);
-        Thread.sleep(100);
-        TestDevice.waitFor(() -> true, 0);
     }
 
     private static void addPlans() throws Exception {
