@@ -1026,8 +1026,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         /**
-         * Same scheme as collectPhotoFiles: a recursive walk, with the shared audioList cut into
-         * one album per folder at the end of each call. Only files with a listed extension and
+         * Same scheme as collectPhotoFiles: a recursive walk, with each folder's audioList cut into
+         * one album at the end of its call. Only files with a listed extension and
          * more than 10000 bytes are kept.
          */
         private fun collectAudioFiles(strFolder: String?, files: Array<File>?) {
@@ -1037,7 +1037,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                         val path = file.path
                         var listFiles = FileUtils.listFiles(file.path)
                         if (listFiles.isNotEmpty()) {
+                            val parentList = audioList.also { audioList = ArrayList() }
                             collectAudioFiles(path, listFiles)
+                            audioList = parentList
                         }
                     } else {
                         val path2 = file.path
@@ -1135,7 +1137,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                         val path = file.path
                         val listFiles = FileUtils.listFiles(file.path)
                         if (listFiles.isNotEmpty()) {
+                            val parentList = documentList.also { documentList = ArrayList() }
                             collectDocumentFiles(path, listFiles)
+                            documentList = parentList
                         }
                     } else {
                         val path2 = file.path
@@ -1188,8 +1192,8 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
         /**
          * Walks a directory tree and turns each folder's qualifying images into one AlbumPhoto.
-         * photoList is a single buffer shared by every recursion level: each call turns whatever
-         * the buffer holds after its loop into an album for strFolder, then empties it.
+         * photoList holds the files of one folder: a subfolder's call gets a buffer of its own, and
+         * each call turns what its buffer holds after its loop into an album for strFolder.
          */
         private fun collectPhotoFiles(strFolder: String?, files: Array<File>?) {
             files?.let {
@@ -1198,7 +1202,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                         val path = file.path
                         val listFiles = FileUtils.listFiles(file.path)
                         if (listFiles.isNotEmpty()) {
+                            val parentList = photoList.also { photoList = ArrayList() }
                             collectPhotoFiles(path, listFiles)
+                            photoList = parentList
                         }
                     } else {
                         // Only the bounds are decoded, so no pixel memory is allocated. A file the
@@ -1298,7 +1304,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                         val path = file.path
                         val listFiles = FileUtils.listFiles(file.path)
                         if (listFiles.isNotEmpty()) {
+                            val parentList = videoList.also { videoList = ArrayList() }
                             collectVideoFiles(path, listFiles)
+                            videoList = parentList
                         }
                     } else {
                         val path2 = file.path
