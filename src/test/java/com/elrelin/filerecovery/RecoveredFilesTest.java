@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
@@ -37,6 +38,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import org.junit.Before;
@@ -47,6 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import recovery.fragment.RecoveredAudioFragment;
 import recovery.fragment.RecoveredDocumentFragment;
 import recovery.fragment.RecoveredPhotoFragment;
@@ -68,6 +71,8 @@ public class RecoveredFilesTest {
         RemoteConfigUtils.adMode = 0;
         RemoteConfigUtils.useNewNative = false;
         folder = new File(FileUtils.getDocumentsPath(MainActivity.RECOVERY_FOLDER_NAME));
+        // The provider keeps its roots for the process; each test has a storage root of its own.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Writes a recovered file (a real image for photo names) into the DataRecovery folder. */
