@@ -14,11 +14,13 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.widget.ImageView;
@@ -47,7 +49,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -95,7 +99,7 @@ public class PreviewTest {
                 FabWithLabelView item = (FabWithLabelView) dial.getChildAt(i);
                 if (item.getSpeedDialActionItem().getId() == id) {
                     item.getFab().performClick();
-                    shadowOf(android.os.Looper.getMainLooper()).idle();
+                    shadowOf(Looper.getMainLooper()).idle();
                     return;
                 }
             }
@@ -103,8 +107,13 @@ public class PreviewTest {
         throw new AssertionError("no action " + id);
     }
 
+    private static void shareAndReturn(VideoPreviewActivity activity) {
+        action(activity, R.id.share);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+    }
+
     private static PreviewDialogFragment rateDialog(VideoPreviewActivity activity) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("PreviewDialogFragment");
         return dialog != null && dialog.isAdded() ? (PreviewDialogFragment) dialog : null;
     }
@@ -145,8 +154,7 @@ public class PreviewTest {
         File song = recovered("song.mp3");
         VideoPreviewActivity activity = preview(song, 2);
         action(activity, R.id.share);
-        org.robolectric.shadows.ShadowActivity.IntentForResult started =
-                shadowOf(activity).getNextStartedActivityForResult();
+        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(12345, started.requestCode);
         assertEquals(Intent.ACTION_CHOOSER, started.intent.getAction());
         Intent send = started.intent.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -167,9 +175,7 @@ public class PreviewTest {
         }
 
         @Override
-        public boolean onCreate() {
-            return true;
-        }
+        public boolean onCreate() { return true; }
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
@@ -198,20 +204,13 @@ public class PreviewTest {
         }
 
         @Override
-        public String getType(Uri uri) {
-            return null;
-        }
+        public String getType(Uri uri) { return null; }
 
         @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
     }
 
-    /**
-     * A descriptor over a plain file stream: the JVM here does not open java.io to Robolectric, so
-     * closing a platform descriptor fails.
-     */
+    /** A descriptor over a file stream (closing a platform one fails here: java.io is not opened). */
     private static final class Target extends ParcelFileDescriptor {
         private final FileOutputStream out;
 
@@ -237,12 +236,12 @@ public class PreviewTest {
 
     @Test
     public void exportCopiesIntoTheGalleryAndSaysWhere() throws Exception {
-        AppPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).setRatedApp(true);
+        AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setRatedApp(true);
         File store = Files.createTempDirectory("media").toFile();
         Gallery gallery = new Gallery(store);
-        android.content.pm.ProviderInfo info = new android.content.pm.ProviderInfo();
+        ProviderInfo info = new ProviderInfo();
         info.authority = MediaStore.AUTHORITY;
-        gallery.attachInfo(org.robolectric.RuntimeEnvironment.getApplication(), info);
+        gallery.attachInfo(RuntimeEnvironment.getApplication(), info);
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, gallery);
 
         File clip = recovered("clip.mp4");
@@ -274,18 +273,16 @@ public class PreviewTest {
     @Test
     public void rateDialogShowsWhenAllowedAndNotRatedAndDismissingMarksRated() throws Exception {
         File clip = recovered("clip.mp4");
-        AppPreferences preferences = AppPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
 
         RemoteConfigUtils.adMode = 1;
         VideoPreviewActivity notAllowed = preview(clip, 1);
-        action(notAllowed, R.id.share);
-        shadowOf(notAllowed).receiveResult(shadowOf(notAllowed).getNextStartedActivity(), Activity.RESULT_OK, null);
+        shareAndReturn(notAllowed);
         assertNull(rateDialog(notAllowed));
 
         RemoteConfigUtils.adMode = 0;
         VideoPreviewActivity activity = preview(clip, 1);
-        action(activity, R.id.share);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+        shareAndReturn(activity);
         PreviewDialogFragment dialog = rateDialog(activity);
         assertNotNull(dialog);
         dialog.requireView().findViewById(R.id.preview_later).performClick();
@@ -293,8 +290,7 @@ public class PreviewTest {
         assertNull(rateDialog(activity));
 
         VideoPreviewActivity rated = preview(clip, 1);
-        action(rated, R.id.share);
-        shadowOf(rated).receiveResult(shadowOf(rated).getNextStartedActivity(), Activity.RESULT_OK, null);
+        shareAndReturn(rated);
         assertNull(rateDialog(rated));
     }
 

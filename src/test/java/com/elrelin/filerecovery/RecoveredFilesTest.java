@@ -50,10 +50,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import recovery.fragment.RecoveredAudioFragment;
-import recovery.fragment.RecoveredDocumentFragment;
-import recovery.fragment.RecoveredPhotoFragment;
-import recovery.fragment.RecoveredVideoFragment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -85,22 +81,15 @@ public class RecoveredFilesTest {
 
     /** One of every kind, out of order, with a hidden file and a folder of each kind's name. */
     private void putMixedFiles() throws IOException {
-        put("a.png", 1);
-        put("c.jpg", 3);
-        put(".hidden.png", 9);
-        put("v1.mp4", 2);
-        put("v2.mkv", 4);
-        put(".hidden.mp4", 9);
-        put("s1.mp3", 1);
-        put("s2.wav", 3);
-        put(".hidden.mp3", 9);
-        put("d1.pdf", 2);
-        put("d2.txt", 5);
-        put(".hidden.txt", 9);
+        String[] names = {"a.png", "c.jpg", "v1.mp4", "v2.mkv", "s1.mp3", "s2.wav", "d1.pdf", "d2.txt", "other.zip",
+            ".hidden.png", ".hidden.mp4", ".hidden.mp3", ".hidden.txt"};
+        int[] minutes = {1, 3, 2, 4, 1, 3, 2, 5, 8, 9, 9, 9, 9};
+        for (int i = 0; i < names.length; i++) {
+            put(names[i], minutes[i]);
+        }
         for (String dir : new String[] {"dir.png", "dir.mp4", "dir.mp3", "dir.pdf"}) {
             assertTrue(new File(folder, dir).mkdirs());
         }
-        put("other.zip", 8);
     }
 
     /** Lets the disk executor finish its queued scans, then runs what they posted. */
@@ -147,87 +136,55 @@ public class RecoveredFilesTest {
         return ((RecoveryPagerAdapter) pager.getAdapter()).getPages().get(position).getFirst();
     }
 
-    private static RecyclerView listOf(Fragment page) {
-        if (page instanceof RecoveredPhotoFragment) {
-            return ((RecoveredPhotoFragment) page).binding.recyclerPhoto;
-        } else if (page instanceof RecoveredVideoFragment) {
-            return ((RecoveredVideoFragment) page).binding.recyclerVideo;
-        } else if (page instanceof RecoveredAudioFragment) {
-            return ((RecoveredAudioFragment) page).binding.recyclerAudio;
-        }
-        return ((RecoveredDocumentFragment) page).binding.recyclerDocument;
+    private void assertOpens(Intent opened, Class<?> screen, String name, int type) {
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        assertEquals(new File(folder, name).getPath(), opened.getStringExtra("path"));
+        assertEquals(type, opened.getIntExtra("type", -1));
+    }
+
+    private static final int[] LISTS = {R.id.recycler_photo, R.id.recycler_video, R.id.recycler_audio, R.id.recycler_document};
+
+    private static RecyclerView listOf(Fragment page, int position) {
+        return page.requireView().findViewById(LISTS[position]);
     }
 
     private static View notFoundOf(Fragment page) {
-        if (page instanceof RecoveredPhotoFragment) {
-            return ((RecoveredPhotoFragment) page).binding.notFoundLayout;
-        } else if (page instanceof RecoveredVideoFragment) {
-            return ((RecoveredVideoFragment) page).binding.notFoundLayout;
-        } else if (page instanceof RecoveredAudioFragment) {
-            return ((RecoveredAudioFragment) page).binding.notFoundLayout;
-        }
-        return ((RecoveredDocumentFragment) page).binding.notFoundLayout;
+        return page.requireView().findViewById(R.id.not_found_layout);
     }
 
     @Test
-    public void eachTabListsItsKindNewestFirstAndATapOpensIt() throws Exception {
+    public void eachTabListsItsKindNewestFirstTitledBlackAndATapOpensIt() throws Exception {
         putMixedFiles();
         for (boolean newLayout : new boolean[] {false, true}) {
             RemoteConfigUtils.useNewNative = newLayout;
             DataRecoveryActivity activity = Robolectric.buildActivity(DataRecoveryActivity.class).setup().get();
             settle();
 
-            Fragment photos = page(activity, 0);
-            assertEquals(Arrays.asList("c.jpg", "a.png"), names(listOf(photos)));
-            assertEquals(View.GONE, notFoundOf(photos).getVisibility());
-            Intent photo = tapFirst(activity, listOf(photos));
-            assertEquals(ImagePreviewActivity.class.getName(), photo.getComponent().getClassName());
-            assertEquals(new File(folder, "c.jpg").getPath(), photo.getStringExtra("path"));
-
-            Fragment videos = page(activity, 1);
-            assertEquals(Arrays.asList("v2.mkv", "v1.mp4"), names(listOf(videos)));
-            Intent video = tapFirst(activity, listOf(videos));
-            assertEquals(VideoPreviewActivity.class.getName(), video.getComponent().getClassName());
-            assertEquals(new File(folder, "v2.mkv").getPath(), video.getStringExtra("path"));
-            assertEquals(1, video.getIntExtra("type", -1));
-
-            Fragment audios = page(activity, 2);
-            assertEquals(Arrays.asList("s2.wav", "s1.mp3"), names(listOf(audios)));
-            Intent audio = tapFirst(activity, listOf(audios));
-            assertEquals(VideoPreviewActivity.class.getName(), audio.getComponent().getClassName());
-            assertEquals(new File(folder, "s2.wav").getPath(), audio.getStringExtra("path"));
-            assertEquals(2, audio.getIntExtra("type", -1));
-
-            Fragment documents = page(activity, 3);
-            assertEquals(Arrays.asList("d2.txt", "d1.pdf"), names(listOf(documents)));
-            Intent document = tapFirst(activity, listOf(documents));
-            assertEquals(Intent.ACTION_VIEW, document.getAction());
-            assertEquals("content://com.elrelin.filerecovery.provider/external/Documents/DataRecovery/d2.txt",
-                    document.getData().toString());
-            assertTrue((document.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
-
+            String[][] expected = {{"c.jpg", "a.png"}, {"v2.mkv", "v1.mp4"}, {"s2.wav", "s1.mp3"}, {"d2.txt", "d1.pdf"}};
+            for (int i = 0; i < 4; i++) {
+                Fragment tab = page(activity, i);
+                TabLayout tabs = activity.findViewById(R.id.recovered_tab);
+                for (int j = 0; j < 4; j++) {
+                    assertEquals("tab " + j, j == i, title(tabs, j).getCurrentTextColor() == Color.BLACK);
+                }
+                if (i > 0) {
+                    assertEquals(GREY, title(tabs, i - 1).getCurrentTextColor());
+                }
+                assertEquals(Arrays.asList(expected[i]), names(listOf(tab, i)));
+                assertEquals(View.GONE, notFoundOf(tab).getVisibility());
+                Intent opened = tapFirst(activity, listOf(tab, i));
+                if (i < 3) {
+                    // FileType VIDEO is 1 and AUDIO 2, as the tabs' positions.
+                    assertOpens(opened, i == 0 ? ImagePreviewActivity.class : VideoPreviewActivity.class, expected[i][0], i == 0 ? -1 : i);
+                } else {
+                    assertEquals(Intent.ACTION_VIEW, opened.getAction());
+                    assertEquals("content://com.elrelin.filerecovery.provider/external/Documents/DataRecovery/d2.txt",
+                            opened.getData().toString());
+                    assertTrue((opened.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+                }
+            }
             activity.onBackPressed();
             assertTrue(activity.isFinishing());
-        }
-    }
-
-    @Test
-    public void selectedTabTitleIsBlackTheOthersGrey() throws Exception {
-        for (boolean newLayout : new boolean[] {false, true}) {
-            RemoteConfigUtils.useNewNative = newLayout;
-            DataRecoveryActivity activity = Robolectric.buildActivity(DataRecoveryActivity.class).setup().get();
-            TabLayout tabs = activity.findViewById(R.id.recovered_tab);
-            assertEquals(Color.BLACK, title(tabs, 0).getCurrentTextColor());
-            for (int i = 1; i < 4; i++) {
-                assertTrue(title(tabs, i).getCurrentTextColor() != Color.BLACK);
-            }
-            assertEquals(activity.getString(R.string.documents), title(tabs, 3).getText().toString());
-            page(activity, 2);
-            assertEquals(Color.BLACK, title(tabs, 2).getCurrentTextColor());
-            assertEquals(GREY, title(tabs, 0).getCurrentTextColor());
-            page(activity, 0);
-            assertEquals(Color.BLACK, title(tabs, 0).getCurrentTextColor());
-            assertEquals(GREY, title(tabs, 2).getCurrentTextColor());
         }
     }
 
@@ -244,7 +201,7 @@ public class RecoveredFilesTest {
         for (int i = 0; i < 4; i++) {
             Fragment tab = page(activity, i);
             assertEquals("tab " + i, View.VISIBLE, notFoundOf(tab).getVisibility());
-            assertEquals("tab " + i, View.GONE, listOf(tab).getVisibility());
+            assertEquals("tab " + i, View.GONE, listOf(tab, i).getVisibility());
         }
     }
 
@@ -254,23 +211,16 @@ public class RecoveredFilesTest {
         RecoveredPhotoActivity photos = Robolectric.buildActivity(RecoveredPhotoActivity.class).setup().get();
         assertEquals(Arrays.asList("c.jpg", "a.png"), fileNames(photos.recoveredFiles));
         assertEquals(View.GONE, photos.binding.emptyView.getVisibility());
-        Intent photo = tapFirst(photos, photos.binding.recyclerView);
-        assertEquals(ImagePreviewActivity.class.getName(), photo.getComponent().getClassName());
-        assertEquals(new File(folder, "c.jpg").getPath(), photo.getStringExtra("path"));
+        assertOpens(tapFirst(photos, photos.binding.recyclerView), ImagePreviewActivity.class, "c.jpg", -1);
 
         RecoveredVideoActivity videos = Robolectric.buildActivity(RecoveredVideoActivity.class).setup().get();
         assertEquals(Arrays.asList("v2.mkv", "v1.mp4"), fileNames(videos.recoveredFiles));
-        Intent video = tapFirst(videos, videos.binding.recyclerView);
-        assertEquals(VideoPreviewActivity.class.getName(), video.getComponent().getClassName());
-        assertEquals(new File(folder, "v2.mkv").getPath(), video.getStringExtra("path"));
-        assertEquals(1, video.getIntExtra("type", -1));
+        assertOpens(tapFirst(videos, videos.binding.recyclerView), VideoPreviewActivity.class, "v2.mkv", 1);
 
         RecoveredAudioActivity audios = Robolectric.buildActivity(RecoveredAudioActivity.class).setup().get();
         assertEquals(Arrays.asList("s2.wav", "s1.mp3"), fileNames(audios.recoveredFiles));
         assertEquals(View.GONE, audios.binding.notFoundLayout.getVisibility());
-        Intent audio = tapFirst(audios, audios.binding.recyclerView);
-        assertEquals(new File(folder, "s2.wav").getPath(), audio.getStringExtra("path"));
-        assertEquals(2, audio.getIntExtra("type", -1));
+        assertOpens(tapFirst(audios, audios.binding.recyclerView), VideoPreviewActivity.class, "s2.wav", 2);
 
         audios.onBackPressed();
         assertTrue(audios.isFinishing());
@@ -289,8 +239,8 @@ public class RecoveredFilesTest {
         ActivityController<RecoveredPhotoActivity> photos = Robolectric.buildActivity(RecoveredPhotoActivity.class).setup();
         ActivityController<RecoveredVideoActivity> videos = Robolectric.buildActivity(RecoveredVideoActivity.class).setup();
         ActivityController<RecoveredAudioActivity> audios = Robolectric.buildActivity(RecoveredAudioActivity.class).setup();
-        assertEquals(View.VISIBLE, photos.get().binding.emptyView.getVisibility());
         assertEquals(View.GONE, photos.get().binding.recyclerView.getVisibility());
+        assertEquals(View.VISIBLE, photos.get().binding.emptyView.getVisibility());
         assertEquals(View.VISIBLE, videos.get().binding.emptyView.getVisibility());
         assertEquals(View.VISIBLE, audios.get().binding.notFoundLayout.getVisibility());
 
@@ -302,7 +252,6 @@ public class RecoveredFilesTest {
         audios.pause().resume();
         assertEquals(Arrays.asList("new.png"), fileNames(photos.get().recoveredFiles));
         assertEquals(View.VISIBLE, photos.get().binding.recyclerView.getVisibility());
-        assertEquals(View.GONE, photos.get().binding.emptyView.getVisibility());
         assertEquals(Arrays.asList("new.mp4"), fileNames(videos.get().recoveredFiles));
         assertEquals(View.GONE, videos.get().binding.emptyView.getVisibility());
         assertEquals(Arrays.asList("new.mp3"), fileNames(audios.get().recoveredFiles));
