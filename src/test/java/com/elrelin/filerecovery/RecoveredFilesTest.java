@@ -35,12 +35,12 @@ import com.google.android.material.tabs.TabLayout;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.stream.Collectors;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,20 +103,11 @@ public class RecoveredFilesTest {
     }
 
     private static List<String> names(RecyclerView list) {
-        List<String> names = new ArrayList<>();
         RecyclerView.Adapter<?> adapter = list.getAdapter();
         if (adapter instanceof MediaAdapter) {
-            for (RecoveredMedia media : ((MediaAdapter) adapter).getList()) {
-                names.add(media.getName());
-            }
-        } else {
-            List<File> files = adapter instanceof VoiceAdapter
-                    ? ((VoiceAdapter) adapter).getList2() : ((DocumentAdapter) adapter).getList2();
-            for (File file : files) {
-                names.add(file.getName());
-            }
+            return ((MediaAdapter) adapter).getList().stream().map(RecoveredMedia::getName).collect(Collectors.toList());
         }
-        return names;
+        return fileNames(adapter instanceof VoiceAdapter ? ((VoiceAdapter) adapter).getList2() : ((DocumentAdapter) adapter).getList2());
     }
 
     private static Intent tapFirst(Activity activity, RecyclerView list) {
@@ -227,11 +218,7 @@ public class RecoveredFilesTest {
     }
 
     private static List<String> fileNames(List<File> files) {
-        List<String> names = new ArrayList<>();
-        for (File file : files) {
-            names.add(file.getName());
-        }
-        return names;
+        return files.stream().map(File::getName).collect(Collectors.toList());
     }
 
     @Test
