@@ -35,11 +35,13 @@ import com.elrelin.filerecovery.activity.DataRecoveryActivity;
 import com.elrelin.filerecovery.activity.HelpActivity;
 import com.elrelin.filerecovery.activity.InfoActivity;
 import com.elrelin.filerecovery.activity.MainActivity;
+import com.elrelin.filerecovery.activity.NoFileActivity;
 import com.elrelin.filerecovery.activity.PolicyActivity;
 import com.elrelin.filerecovery.activity.PurchaseActivity;
 import com.elrelin.filerecovery.activity.SettingActivity;
 import com.elrelin.filerecovery.activity.SplashActivity;
 import com.elrelin.filerecovery.activity.StartActivity;
+import com.elrelin.filerecovery.recoveryphoto.AlbumPhotoActivity;
 import com.elrelin.filerecovery.recyclebin.RecycleBinActivity;
 import com.elrelin.filerecovery.repeatservice.RepeatService;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -74,6 +76,7 @@ public class FrameTest {
         TestDevice.setStorageAccess(true);
         AppPreferences.instance = null;
         RemoteConfigUtils.INSTANCE.setUseNewNative(false);
+        AlbumPhotoActivity.Companion.setStarted(false);
     }
 
     /** The start screen, past what it opens by itself (the pro screen for a user who is not pro). */
@@ -343,13 +346,21 @@ public class FrameTest {
     }
 
     @Test
-    public void mainMenuOpensProAndInfoAndBackCloses() {
+    public void mainMenuOpensProAndInfoAndBackWaitsForScan() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.select_pro);
-        assertEquals(PurchaseActivity.class.getName(),
-                target(shadowOf(main).getNextStartedActivityForResult().intent));
+        assertEquals(PurchaseActivity.class.getName(), target(shadowOf(main).getNextStartedActivity()));
         shadowOf(main).clickMenuItem(R.id.select_info);
         assertEquals(InfoActivity.class.getName(), target(shadowOf(main).getNextStartedActivity()));
+
+        // back waits while a scan runs, and closes once it is done
+        main.findViewById(R.id.cvImage).performClick();
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        assertEquals(main.getString(R.string.scan_wait), ShadowToast.getTextOfLatestToast());
+        Intent[] result = new Intent[1];
+        TestDevice.waitFor(() -> (result[0] = shadowOf(main).getNextStartedActivity()) != null, 20000);
+        assertEquals(NoFileActivity.class.getName(), target(result[0]));
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
