@@ -41,7 +41,11 @@ import com.elrelin.filerecovery.activity.PurchaseActivity;
 import com.elrelin.filerecovery.activity.SettingActivity;
 import com.elrelin.filerecovery.activity.SplashActivity;
 import com.elrelin.filerecovery.activity.StartActivity;
+import com.elrelin.filerecovery.recoveryaudio.AlbumAudioActivity;
+import com.elrelin.filerecovery.recoverycontact.ContactActivity;
+import com.elrelin.filerecovery.recoverydocument.AlbumDocumentActivity;
 import com.elrelin.filerecovery.recoveryphoto.AlbumPhotoActivity;
+import com.elrelin.filerecovery.recoveryvideo.AlbumVideoActivity;
 import com.elrelin.filerecovery.recyclebin.RecycleBinActivity;
 import com.elrelin.filerecovery.repeatservice.RepeatService;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -76,7 +80,12 @@ public class FrameTest {
         TestDevice.setStorageAccess(true);
         AppPreferences.instance = null;
         RemoteConfigUtils.INSTANCE.setUseNewNative(false);
+        // a scan starts only while no result screen holds these up
         AlbumPhotoActivity.Companion.setStarted(false);
+        AlbumVideoActivity.Companion.setStarted(false);
+        AlbumAudioActivity.Companion.setForeground(false);
+        AlbumDocumentActivity.Companion.setForeground(false);
+        ContactActivity.Companion.setRefreshRequired(false);
     }
 
     /** The start screen, past what it opens by itself (the pro screen for a user who is not pro). */
