@@ -34,6 +34,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Map;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -193,8 +194,8 @@ public class PurchaseTest {
         assertTrue(BaseBillingActivity.isSubscribed());
         assertTrue(ProStatusHelper.isPro(activity));
         assertTrue(AdsConfig.isPremium);
-        assertEquals("photo_recovery_purchase",
-                FirebaseAnalytics.getInstance(activity).getLoggedEvents().get(0).name);
+        List<FirebaseAnalytics.LoggedEvent> events = FirebaseAnalytics.getInstance(activity).getLoggedEvents();
+        assertEquals("photo_recovery_purchase", events.get(events.size() - 1).name);
         activity.binding.btnHome.performClick();
         assertTrue(activity.isFinishing());
         controller.pause().stop().destroy();
