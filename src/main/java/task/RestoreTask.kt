@@ -72,18 +72,21 @@ class RestoreTask(context: Context, items: List<Any>, private val callback: Call
             if (!source.isFile) {
                 throw IOException("Not a file: ${source.path}")
             }
-            var target = File(folder, source.name)
+            val target = freeFile(folder, source.name)
+            source.copyTo(target)
+            return target
+        }
+
+        /** name, or name with " (1)", " (2)" ... before its extension, whichever is free in folder. */
+        fun freeFile(folder: File, name: String): File {
+            var target = File(folder, name)
+            val base = File(name).nameWithoutExtension
+            val extension = File(name).extension
             var index = 1
             while (target.exists()) {
-                val name = if (source.extension.isEmpty()) {
-                    "${source.nameWithoutExtension} ($index)"
-                } else {
-                    "${source.nameWithoutExtension} ($index).${source.extension}"
-                }
-                target = File(folder, name)
+                target = File(folder, if (extension.isEmpty()) "$base ($index)" else "$base ($index).$extension")
                 index++
             }
-            source.copyTo(target)
             return target
         }
     }

@@ -5,6 +5,7 @@ import com.elrelin.filerecovery.model.FileType
 import com.elrelin.filerecovery.model.RecycleBinFile
 import java.io.File
 import java.io.IOException
+import task.RestoreTask
 
 /**
  * The recycle bin on disk: the RestorePhoto, RestoreVideo and RestoreAudio folders that
@@ -50,7 +51,7 @@ object RecycleBin {
         if (!folder.exists()) {
             folder.mkdirs()
         }
-        val target = freeName(folder, name)
+        val target = RestoreTask.freeFile(folder, name)
         if (!source.renameTo(target)) {
             // A rename cannot cross file systems (the app's private files to shared storage).
             try {
@@ -63,19 +64,5 @@ object RecycleBin {
         }
         target.setLastModified(System.currentTimeMillis())
         return target
-    }
-
-    /** name, or name(1), name(2) ... before the extension, whichever is free in folder. */
-    private fun freeName(folder: File, name: String): File {
-        var file = File(folder, name)
-        val dot = name.lastIndexOf('.')
-        val base = if (dot > 0) name.substring(0, dot) else name
-        val extension = if (dot > 0) name.substring(dot) else ""
-        var i = 1
-        while (file.exists()) {
-            file = File(folder, "$base($i)$extension")
-            i++
-        }
-        return file
     }
 }
