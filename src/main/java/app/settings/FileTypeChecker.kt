@@ -32,25 +32,13 @@ object FileTypeChecker {
     fun isImage(path: String): Boolean = hasExtension(path, PHOTO_EXTENSIONS)
 
     @JvmStatic
-    fun isPhotoFile(path: String): Boolean = isImage(path)
-
-    @JvmStatic
     fun isVideo(path: String): Boolean = hasExtension(path, VIDEO_EXTENSIONS)
-
-    @JvmStatic
-    fun isVideoFile(path: String): Boolean = isVideo(path)
 
     @JvmStatic
     fun isAudio(path: String): Boolean = hasExtension(path, AUDIO_EXTENSIONS)
 
     @JvmStatic
-    fun isAudioFile(path: String): Boolean = isAudio(path)
-
-    @JvmStatic
     fun isDocument(path: String): Boolean = hasExtension(path, DOCUMENT_EXTENSIONS)
-
-    @JvmStatic
-    fun isDocumentFile(path: String): Boolean = isDocument(path)
 
     // The MIME type of the file from its extension; when the platform table does not know it,
     // the wildcard type of its kind (image, video, audio), else the wildcard of all types.

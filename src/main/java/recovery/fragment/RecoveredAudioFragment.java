@@ -84,7 +84,7 @@ public final class RecoveredAudioFragment extends Fragment {
                         Intrinsics.checkNotNullExpressionValue(name, "file.name");
                         // Keeps only regular audio files that pass the name check, each at most
                         // once.
-                        if (!name.startsWith(".") && !this.files.contains(file2) && !file2.isDirectory() && FileTypeChecker.INSTANCE.isAudioFile(file2.getPath())) {
+                        if (!name.startsWith(".") && !this.files.contains(file2) && !file2.isDirectory() && FileTypeChecker.INSTANCE.isAudio(file2.getPath())) {
                             list = this.files;
                             Intrinsics.checkNotNullExpressionValue(file2, "file");
                             list.add(file2);

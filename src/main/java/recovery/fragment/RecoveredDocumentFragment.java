@@ -87,7 +87,7 @@ public final class RecoveredDocumentFragment extends Fragment {
                             String path = file2.getPath();
                             Intrinsics.checkNotNullExpressionValue(path, "file.path");
                             // Only paths that FileTypeChecker accepts as documents are listed.
-                            if (FileTypeChecker.INSTANCE.isDocumentFile(path)) {
+                            if (FileTypeChecker.INSTANCE.isDocument(path)) {
                                 Intrinsics.checkNotNullExpressionValue(file2, "file");
                                 this.files.add(file2);
                             }

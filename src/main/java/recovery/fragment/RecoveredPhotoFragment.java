@@ -104,7 +104,7 @@ public final class RecoveredPhotoFragment extends Fragment {
                         String fileName = file.getName();
                         Intrinsics.checkNotNullExpressionValue(fileName, "file.name");
                         // Keeps only regular photo files that pass the name check.
-                        if (!fileName.startsWith(".") && !file.isDirectory() && FileTypeChecker.INSTANCE.isPhotoFile(file.getPath())) {
+                        if (!fileName.startsWith(".") && !file.isDirectory() && FileTypeChecker.INSTANCE.isImage(file.getPath())) {
                             String name = file.getName();
                             Intrinsics.checkNotNullExpressionValue(name, "file.name");
                             String path2 = file.getPath();

@@ -111,7 +111,7 @@ public final class RecoveredVideoFragment extends Fragment {
                         if (!fileName.startsWith(".") && !file.isDirectory()) {
                             FileTypeChecker fileTypeChecker = FileTypeChecker.INSTANCE;
                             // Only regular video files that pass the name check become entries.
-                            if (fileTypeChecker.isVideoFile(file.getPath())) {
+                            if (fileTypeChecker.isVideo(file.getPath())) {
                                 String name = file.getName();
                                 Intrinsics.checkNotNullExpressionValue(name, "file.name");
                                 String path2 = file.getPath();
