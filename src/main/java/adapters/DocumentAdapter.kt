@@ -36,7 +36,7 @@ class DocumentAdapter(
     override fun onBindViewHolder(holder: AlbumHolder, position: Int) {
         val album = albums[position]
         holder.binding.tvName.text = context.getString(
-            R.string.h5_folder_with_count, File(album.strFolder ?: "").name, album.listDocument?.size ?: 0
+            R.string.folder_with_count, File(album.strFolder ?: "").name, album.listDocument?.size ?: 0
         )
     }
 

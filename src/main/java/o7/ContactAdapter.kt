@@ -37,14 +37,14 @@ class ContactAdapter(
     override fun onBindViewHolder(holder: ContactHolder, position: Int) {
         val contact = contacts[position]
         val binding = holder.binding
-        binding.tvName.text = contact.name.ifEmpty { context.getString(R.string.h5_no_name) }
+        binding.tvName.text = contact.name.ifEmpty { context.getString(R.string.no_name) }
         binding.tvNumber.text = contact.phoneNumbers.ifEmpty { contact.emails }.joinToString(", ")
         if (contact.photoUri.isNotEmpty()) {
-            Glide.with(context).load(Uri.parse(contact.photoUri)).placeholder(R.drawable.h5_contact_avatar)
+            Glide.with(context).load(Uri.parse(contact.photoUri)).placeholder(R.drawable.ic_contact_avatar)
                 .into(binding.ivImage)
         } else {
             Glide.with(context).clear(binding.ivImage)
-            binding.ivImage.setImageResource(R.drawable.h5_contact_avatar)
+            binding.ivImage.setImageResource(R.drawable.ic_contact_avatar)
         }
     }
 

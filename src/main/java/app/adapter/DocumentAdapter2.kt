@@ -94,7 +94,7 @@ class DocumentAdapter2(
         val document = list[position - 1]
         val binding = (holder as DocumentHolder).binding
         binding.title.text = context.getString(
-            R.string.h5_file_details,
+            R.string.file_details,
             File(document.pathDocument).name,
             Formatter.formatShortFileSize(context, document.sizeDocument),
             dateFormat.format(Date(document.lastModified))

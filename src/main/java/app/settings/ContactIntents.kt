@@ -49,7 +49,7 @@ object ContactIntents {
         try {
             context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
-            Toast.makeText(context, R.string.h5_no_contacts_app, Toast.LENGTH_LONG).show()
+            Toast.makeText(context, R.string.no_contacts_app, Toast.LENGTH_LONG).show()
         }
     }
 }

@@ -89,7 +89,7 @@ object FileTypeChecker {
         intent.putExtra(Intent.EXTRA_STREAM, uri)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         activity.startActivityForResult(
-            Intent.createChooser(intent, activity.getString(R.string.h4_share_with)),
+            Intent.createChooser(intent, activity.getString(R.string.share_with)),
             requestCode
         )
     }

@@ -31,6 +31,6 @@ object ProActivityLauncher {
 
     @JvmStatic
     fun showSaveFailed(context: Context) {
-        Toast.makeText(context, R.string.h3_save_failed, Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, R.string.save_failed, Toast.LENGTH_SHORT).show()
     }
 }

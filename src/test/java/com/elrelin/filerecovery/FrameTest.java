@@ -335,7 +335,7 @@ public class FrameTest {
         Activity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         List<View> found = new ArrayList<>();
         help.getWindow().getDecorView().findViewsWithText((ArrayList<View>) found,
-                help.getString(R.string.h1a_start), View.FIND_VIEWS_WITH_TEXT);
+                help.getString(R.string.start), View.FIND_VIEWS_WITH_TEXT);
         ((Button) found.get(0)).performClick();
         assertEquals(MainActivity.class.getName(), target(shadowOf(help).getNextStartedActivity()));
         assertTrue(help.isFinishing());

@@ -22,16 +22,16 @@ class RestoreResultActivity : AppCompatActivity() {
 
         val count = intent.getIntExtra(EXTRA_VALUE, 0)
         val pluralId = when (intent.getIntExtra(EXTRA_TYPE, -1)) {
-            FileType.PHOTO.type -> R.plurals.h4_restored_photos
-            FileType.VIDEO.type -> R.plurals.h4_restored_videos
-            FileType.AUDIO.type -> R.plurals.h4_restored_audios
-            FileType.DOCUMENT.type -> R.plurals.h4_restored_documents
-            else -> R.plurals.h4_restored_files
+            FileType.PHOTO.type -> R.plurals.restored_photos
+            FileType.VIDEO.type -> R.plurals.restored_videos
+            FileType.AUDIO.type -> R.plurals.restored_audios
+            FileType.DOCUMENT.type -> R.plurals.restored_documents
+            else -> R.plurals.restored_files
         }
         findViewById<TextView>(R.id.tvRestoreCount)!!.text =
             resources.getQuantityString(pluralId, count, count)
         findViewById<TextView>(R.id.tvRestoreFolder)!!.text = getString(
-            R.string.h4_restored_into,
+            R.string.restored_into,
             FileUtils.getDocumentsPath(MainActivity.RECOVERY_FOLDER_NAME)
         )
 
