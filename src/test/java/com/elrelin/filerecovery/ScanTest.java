@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -355,15 +356,16 @@ public class ScanTest {
      * More than 10000 bytes (photos, audio, documents; videos have no bound), the DataRecovery
      * folder skipped, albums newest first. Under Robolectric the public Documents folder, which
      * holds DataRecovery, lies outside primary storage, so its parent is made a removable root.
+     * Images are decoded for real: a zero-filled ".jpg" as large as a kept image is no photo.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void filterRules() throws Exception {
         File removable = RuntimeEnvironment.getApplication().getExternalFilesDir(null);
         ShadowEnvironment.setExternalStorageRemovable(removable, true);
         File dataRecovery = new File(FileUtils.getDocumentsPath(MainActivity.RECOVERY_FOLDER_NAME));
         File other = new File(dataRecovery.getParentFile(), "Other");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // photos first: other files would pass as decodable images under Robolectric
         String[] exts = {"png", "mp4", "mp3", "pdf"};
         int[] tiles = {R.id.cvImage, R.id.cvVideo, R.id.cvAudio, R.id.cvDocument};
         List<List<String>> expected = asList(
@@ -381,6 +383,7 @@ public class ScanTest {
             if (type == 0) {
                 paddedPng(small, 10000, T0);
                 paddedPng(big, 10001, T0);
+                TestDevice.writeFile("Keep/zeros.jpg", 10001, T0);
                 for (File file : large) {
                     paddedPng(file, 20000, T0);
                 }
