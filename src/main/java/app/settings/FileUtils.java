@@ -69,9 +69,9 @@ public final class FileUtils {
 
    @NotNull
    public static final String getFileNameFromPath(@NotNull String path) {
-      // Cuts at the first "/", not the last: "a/b/c.jpg" gives "b/c.jpg", and a path without "/"
-      // is returned unchanged.
-      String name = path.substring(path.indexOf("/") + 1);
+      // Cuts after the last "/": "a/b/c.jpg" gives "c.jpg", and a path without "/" is returned
+      // unchanged.
+      String name = path.substring(path.lastIndexOf("/") + 1);
       return name;
    }
 
@@ -114,7 +114,7 @@ public final class FileUtils {
 
    @NotNull
    public final String getFileName(@NotNull String path) {
-      String name = path.substring(path.indexOf("/") + 1);
+      String name = path.substring(path.lastIndexOf("/") + 1);
       return name;
    }
 

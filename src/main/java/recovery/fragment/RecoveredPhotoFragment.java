@@ -84,8 +84,9 @@ public final class RecoveredPhotoFragment extends Fragment {
         // The directory is resolved again on every scan instead of being kept in a field.
         String directory = FileUtils.getDocumentsPath("DataRecovery");
         File root = new File(directory);
-        // Cleared first so each scan replaces the previous results instead of adding to them.
-        fragment.mediaList.clear();
+        // Collected apart from mediaList, which the adapter reads; the UI thread swaps it in, so
+        // each scan replaces the previous results instead of adding to them.
+        List<RecoveredMedia> found = new ArrayList<>();
         if (root.exists() && root.listFiles() != null) {
             File[] files = root.listFiles();
             if (files != null) {
@@ -116,7 +117,7 @@ public final class RecoveredPhotoFragment extends Fragment {
                             // Photos carry an empty duration string. The video list fills this
                             // same slot with a real duration.
                             RecoveredMedia recoveredMedia = new RecoveredMedia(name, path2, format, FileUtils.formatFileSize(file.length()), "");
-                            fragment.mediaList.add(recoveredMedia);
+                            found.add(recoveredMedia);
                         }
                     }
                 }
@@ -127,7 +128,11 @@ public final class RecoveredPhotoFragment extends Fragment {
             // The UI update is skipped when the activity is gone or closing. A scan that finishes
             // after the user leaves is simply dropped.
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                activity.runOnUiThread(() -> showMedia(fragment, activity));
+                activity.runOnUiThread(() -> {
+                    fragment.mediaList.clear();
+                    fragment.mediaList.addAll(found);
+                    showMedia(fragment, activity);
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -88,8 +88,9 @@ public final class RecoveredVideoFragment extends Fragment {
         // Resolved on every scan, so the path is never cached between loads.
         String directory = FileUtils.getDocumentsPath("DataRecovery");
         File root = new File(directory);
-        // Reset before scanning so results from an earlier pass are not repeated.
-        fragment.mediaList.clear();
+        // Collected apart from mediaList, which the adapter reads; the UI thread swaps it in, so
+        // results from an earlier pass are not repeated.
+        List<RecoveredMedia> found = new ArrayList<>();
         if (root.exists() && root.listFiles() != null) {
             File[] files = root.listFiles();
             if (files != null) {
@@ -125,7 +126,7 @@ public final class RecoveredVideoFragment extends Fragment {
                                 // thread.
                                 String duration = fileTypeChecker.getDuration(file);
                                 RecoveredMedia recoveredMedia = new RecoveredMedia(name, path2, format, size, duration);
-                                fragment.mediaList.add(recoveredMedia);
+                                found.add(recoveredMedia);
                             }
                         }
                     }
@@ -137,7 +138,11 @@ public final class RecoveredVideoFragment extends Fragment {
             // A detached, finishing or destroyed activity gets no UI update, and the collected
             // list is then not shown.
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-                activity.runOnUiThread(() -> showMedia(fragment, activity));
+                activity.runOnUiThread(() -> {
+                    fragment.mediaList.clear();
+                    fragment.mediaList.addAll(found);
+                    showMedia(fragment, activity);
+                });
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package app.recovery.adapter
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -8,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.elrelin.filerecovery.R
@@ -58,7 +60,11 @@ class DocumentAdapter(
             )
             // Without this grant the receiving app cannot read the content URI.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-            adapter.context.startActivity(intent)
+            try {
+                adapter.context.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(adapter.context, R.string.no_app_for_file, Toast.LENGTH_LONG).show()
+            }
 
         }
     }

@@ -1,6 +1,7 @@
 package com.elrelin.filerecovery;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,9 +47,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -176,6 +179,42 @@ public class RecoveredFilesTest {
             }
             activity.onBackPressed();
             assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void documentNoAppCanOpenIsToldInAToast() throws Exception {
+        put("d1.pdf", 1);
+        DataRecoveryActivity activity = Robolectric.buildActivity(DataRecoveryActivity.class).setup().get();
+        settle();
+        Fragment tab = page(activity, 3);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertNull(tapFirst(activity, listOf(tab, 3)));
+        assertEquals(activity.getString(R.string.no_app_for_file), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A photo or video tab scans again when it resumes; what the list shows changes on the UI thread alone. */
+    @Test
+    public void mediaTabsRescanOnResume() throws Exception {
+        put("a.png", 1);
+        put("c.jpg", 2);
+        put("v1.mp4", 1);
+        put("v2.mkv", 2);
+        ActivityController<DataRecoveryActivity> screen = Robolectric.buildActivity(DataRecoveryActivity.class).setup();
+        settle();
+        String[][] before = {{"c.jpg", "a.png"}, {"v2.mkv", "v1.mp4"}};
+        String[] deleted = {"c.jpg", "v2.mkv"};
+        for (int i = 0; i < 2; i++) {
+            Fragment tab = page(screen.get(), i);
+            assertEquals(Arrays.asList(before[i]), names(listOf(tab, i)));
+            assertTrue(new File(folder, deleted[i]).delete());
+            screen.pause().resume();
+            CountDownLatch scanned = new CountDownLatch(1);
+            AppExecutors.getInstance().diskIO().execute(scanned::countDown);
+            assertTrue(scanned.await(10, TimeUnit.SECONDS));
+            assertEquals(Arrays.asList(before[i]), names(listOf(tab, i)));
+            settle();
+            assertEquals(Arrays.asList(before[i][1]), names(listOf(tab, i)));
         }
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowPowerManager;
 
 @RunWith(RobolectricTestRunner.class)
@@ -83,11 +85,16 @@ public class RecycleBinTest {
 
     @Test
     public void receiverStartsServiceOnlyWithExtra() throws Exception {
-        // the receiver's tasks run one after another: the first (no extra) is done once the second has started the service
-        new AlarmRepeatReceiver().onReceive(app, new Intent(app, AlarmRepeatReceiver.class));
-        new AlarmRepeatReceiver().onReceive(app, new Intent(app, AlarmRepeatReceiver.class).putExtra("RepeatService", false));
-        new AlarmRepeatReceiver().onReceive(app, new Intent(app, AlarmRepeatReceiver.class).putExtra("RepeatService", true));
-        TestDevice.waitFor(() -> shadowOf(app).peekNextStartedService() != null, 5000);
+        // sent as the alarm sends them; the receiver's tasks run one after another, the last (with the extra) last
+        app.sendBroadcast(new Intent(app, AlarmRepeatReceiver.class));
+        app.sendBroadcast(new Intent(app, AlarmRepeatReceiver.class).putExtra("RepeatService", false));
+        app.sendBroadcast(new Intent(app, AlarmRepeatReceiver.class).putExtra("RepeatService", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        BroadcastReceiver receiver = shadowOf(app).getRegisteredReceivers().stream().map(ShadowApplication.Wrapper::getBroadcastReceiver)
+                .filter(r -> r instanceof AlarmRepeatReceiver).findFirst().get();
+        // the broadcast stays pending until its task has run
+        assertTrue(shadowOf(receiver).wentAsync());
+        TestDevice.waitFor(shadowOf(shadowOf(receiver).getOriginalPendingResult()).getFuture()::isDone, 5000);
         assertEquals(RepeatService.class.getName(),
                 shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertNull(shadowOf(app).getNextStartedService());

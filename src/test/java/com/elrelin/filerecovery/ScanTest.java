@@ -30,6 +30,8 @@ import com.elrelin.filerecovery.recoverydocument.AlbumDocumentActivity;
 import com.elrelin.filerecovery.recoverydocument.DocumentActivity;
 import com.elrelin.filerecovery.recoveryphoto.AlbumPhotoActivity;
 import com.elrelin.filerecovery.recoveryphoto.PhotosActivity;
+import com.elrelin.filerecovery.recoveryphoto.model.AlbumPhoto;
+import com.elrelin.filerecovery.recoveryphoto.model.PhotoModel;
 import com.elrelin.filerecovery.recoveryvideo.AlbumVideoActivity;
 import com.elrelin.filerecovery.recoveryvideo.VideoActivity;
 import java.io.ByteArrayOutputStream;
@@ -237,6 +239,38 @@ public class ScanTest {
             // smallest first
             assertEquals(sizes(pictures), rows(photos, R.id.recycler_view, R.id.tv_size));
             checkSelection(photos, R.id.isChecked);
+        }
+    }
+
+    /** The photo screen pages a large album in as the list scrolls, and tells the list what each page added. */
+    @Test
+    public void photoListPagesInAsItScrolls() throws Exception {
+        AlbumPhoto album = new AlbumPhoto();
+        for (int i = 0; i < 25; i++) {
+            album.getListPhoto().add(new PhotoModel("/DCIM/p" + i + ".png", T0, 20000 + i));
+        }
+        MainActivity.photoAlbums.add(album);
+        for (boolean newLayout : new boolean[] {false, true}) {
+            RemoteConfigUtils.useNewNative = newLayout;
+            ActivityController<PhotosActivity> screen = Robolectric.buildActivity(PhotosActivity.class, new Intent()).setup();
+            RecyclerView list = screen.get().findViewById(R.id.recycler_view);
+            int[] added = {0};
+            list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    assertEquals(added[0], start);
+                    added[0] += count;
+                }
+            });
+            screen.visible();
+            settle();
+            assertEquals(11, added[0]);
+            for (int page = 0; page < 3; page++) {
+                list.scrollBy(0, 5000);
+                settle();
+            }
+            assertEquals(25, added[0]);
+            assertEquals(25, list.getAdapter().getItemCount());
         }
     }
 

@@ -395,13 +395,14 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
         if (roots.isEmpty()) {
             val stringBuilder = StringBuilder()
             try {
-                val process = ProcessBuilder().command("mount | grep /dev/block/vold")
+                val process = ProcessBuilder().command("sh", "-c", "mount | grep /dev/block/vold")
                     .redirectErrorStream(true).start()
                 process.waitFor()
                 val inputStream: InputStream = process.inputStream
                 val buffer = ByteArray(1024)
-                while (inputStream.read(buffer) != -1) {
-                    stringBuilder.append(String(buffer, Charsets.UTF_8))
+                var count: Int
+                while (inputStream.read(buffer).also { count = it } != -1) {
+                    stringBuilder.append(String(buffer, 0, count, Charsets.UTF_8))
                 }
                 inputStream.close()
             } catch (e: Exception) {
@@ -410,7 +411,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             val result = stringBuilder.toString().trim { it <= ' ' }
             if (result.isNotEmpty()) {
                 try {
-                    for (path in stringBuilder.toString().split("\n").toTypedArray()) {
+                    for (path in result.split("\n").toTypedArray()) {
                         // The third space-separated field of each line is taken as the path.
                         sdCardRoot = path.split(" ").toTypedArray()[2]
                         if (sdCardRoot.isNotEmpty()) {
@@ -1051,7 +1052,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                                 ".wav"
                             ) || path2.endsWith(".flac")
                         ) {
-                            val length = file.length().toString().toInt()
+                            val length = file.length()
                             if (length > 10000) {
                                 audioList.add(
                                     AudioModel(
@@ -1109,7 +1110,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                             collectContactFiles(listFiles)
                         }
                     } else if (file.path.endsWith(".vcf")) {
-                        if (file.length().toString().toInt() > 0) {
+                        if (file.length() > 0) {
                             contactFiles.add(file)
                         }
                     }
@@ -1146,8 +1147,6 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                         if (FileTypeChecker.isDocument(path2)) {
                             val length = file.length()
                             if (length > 10000) {
-                                // length stays a Long here, while the audio and photo collectors
-                                // narrow it to Int.
                                 documentList.add(
                                     DocumentModel(
                                         file.path,
@@ -1221,7 +1220,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                                     ".gif"
                                 )
                             ) {
-                                val length = file.length().toString().toInt()
+                                val length = file.length()
                                 // Files with a listed image extension must be larger than 10000
                                 // bytes. A 10000-byte file is skipped and a 10001-byte file is
                                 // kept.
@@ -1240,7 +1239,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                                 // A decodable file without a listed extension is accepted only if
                                 // its size is between 1 and MAX_PHOTO_SIZE - 1 bytes. For example,
                                 // a 15000000-byte file passes and a 25000000-byte file does not.
-                                val length2 = file.length().toString().toInt()
+                                val length2 = file.length()
                                 if (length2 > 0 && length2 < MAX_PHOTO_SIZE) {
                                     photoList.add(
                                         PhotoModel(

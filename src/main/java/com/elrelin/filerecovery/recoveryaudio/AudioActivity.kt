@@ -212,6 +212,7 @@ class AudioActivity : AppCompatActivity(), AudioAdapter.OnSelectionListener {
         } else {
             adapter?.deselectAll()
         }
+        allSelected = select
         updateSelectAllIcon()
         dialog.dismiss()
     }
@@ -226,10 +227,8 @@ class AudioActivity : AppCompatActivity(), AudioAdapter.OnSelectionListener {
     }
 
     override fun onSelectAllToggled() {
-        // The flag is flipped before the dialog opens. The dialog then asks for that new
-        // direction, and the adapter changes only on "yes".
-        allSelected = !allSelected
-        if (allSelected) showSelectAllDialog(true) else showSelectAllDialog(false)
+        // The dialog asks for the other direction; the flag and the adapter change only on "yes".
+        showSelectAllDialog(!allSelected)
     }
 
     override fun updateSelectAllTint() {

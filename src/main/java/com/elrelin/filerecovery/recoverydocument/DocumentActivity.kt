@@ -70,12 +70,10 @@ class DocumentActivity : AppCompatActivity(), DocumentAdapter2.Listener {
     }
 
     /**
-     * The flag is flipped before the dialog opens, so the dialog asks about the new state. The
-     * selection itself changes only on "yes".
+     * The dialog asks about the other state. The flag and the selection change only on "yes".
      */
     override fun onSelectAllToggled() {
-        allSelected = !allSelected
-        showSelectAllDialog(allSelected)
+        showSelectAllDialog(!allSelected)
     }
 
     /**
@@ -351,6 +349,7 @@ class DocumentActivity : AppCompatActivity(), DocumentAdapter2.Listener {
                 } else {
                     documentAdapter?.deselectAll()
                 }
+                allSelected = isSelected
                 updateSelectAllIcon()
                 alertDialog.dismiss()
             }

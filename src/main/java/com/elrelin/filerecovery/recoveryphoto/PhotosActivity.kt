@@ -243,6 +243,7 @@ class PhotosActivity : AppCompatActivity(), PhotoAdapter.Listener {
             dialogView.findViewById<View>(R.id.no)!!.setOnClickListener { dialog.dismiss() }
             dialogView.findViewById<View>(R.id.yes)!!.setOnClickListener {
                 if (selectAll) photoAdapter?.selectAll() else photoAdapter?.deselectAll()
+                allSelected = selectAll
                 updateSelectAllIcon()
                 dialog.dismiss()
             }
@@ -268,10 +269,9 @@ class PhotosActivity : AppCompatActivity(), PhotoAdapter.Listener {
     }
 
     override fun toggleSelectAll() {
-        // The flag is flipped before the dialog so the dialog asks about the new state; the
-        // adapter changes only if the user confirms.
-        allSelected = !allSelected
-        showSelectAllDialog(allSelected)
+        // The dialog asks about the other state; the flag and the adapter change only if the user
+        // confirms.
+        showSelectAllDialog(!allSelected)
     }
 
     private fun updateSelectAllIcon() {
@@ -436,6 +436,7 @@ class PhotosActivity : AppCompatActivity(), PhotoAdapter.Listener {
     }
     companion object {
         private fun loadMorePhotos(i: Int, activity: PhotosActivity, binding: ActivityPhotosBinding) {
+            val firstAdded = activity.visiblePhotos.size
             val end = activity.loadedCount + activity.pageSize
             if (i <= end) {
                 for (j in i..end) {
@@ -448,12 +449,13 @@ class PhotosActivity : AppCompatActivity(), PhotoAdapter.Listener {
             }
             // Grows by a full page even when fewer photos were added.
             activity.loadedCount += activity.pageSize
-            activity.photoAdapter?.notifyItemRangeInserted(i, activity.loadedCount)
+            activity.photoAdapter?.notifyItemRangeInserted(firstAdded, activity.visiblePhotos.size - firstAdded)
             binding.progressLoading.visibility = View.GONE
             binding.layoutLoading.visibility = View.GONE
         }
 
         private fun loadMorePhotosNew(i: Int, activity: PhotosActivity, binding: ActivityPhotosNewBinding) {
+            val firstAdded = activity.visiblePhotos.size
             val end = activity.loadedCount + activity.pageSize
             if (i <= end) {
                 for (j in i..end) {
@@ -463,7 +465,7 @@ class PhotosActivity : AppCompatActivity(), PhotoAdapter.Listener {
                 }
             }
             activity.loadedCount += activity.pageSize
-            activity.photoAdapter?.notifyItemRangeInserted(i, activity.loadedCount)
+            activity.photoAdapter?.notifyItemRangeInserted(firstAdded, activity.visiblePhotos.size - firstAdded)
             binding.progressLoading.visibility = View.GONE
             binding.layoutLoading.visibility = View.GONE
         }

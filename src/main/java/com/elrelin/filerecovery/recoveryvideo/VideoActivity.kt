@@ -128,6 +128,7 @@ class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
         } else {
             adapter?.deselectAll()
         }
+        allSelected = selectAll
         updateSelectAllIcon()
         dialog.dismiss()
     }
@@ -370,11 +371,9 @@ class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
     }
 
     override fun onSelectAllToggled() {
-        // The flag is flipped before the dialog opens, because the dialog's wording and its
-        // confirm action both read the new value. Cancelling dismisses the dialog without changing
-        // the flag back.
-        allSelected = !allSelected
-        showSelectAllDialog(allSelected)
+        // The dialog's wording and its confirm action take the other direction; the flag changes
+        // only on confirm, so cancelling leaves it as the selection is.
+        showSelectAllDialog(!allSelected)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
