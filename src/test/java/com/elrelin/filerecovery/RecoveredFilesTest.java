@@ -98,11 +98,16 @@ public class RecoveredFilesTest {
     /** Lets the disk executor finish its queued scans, then runs what they posted. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 3; i++) {
-            CountDownLatch done = new CountDownLatch(1);
-            AppExecutors.getInstance().diskIO().execute(done::countDown);
-            assertTrue(done.await(10, TimeUnit.SECONDS));
+            awaitDiskScans();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
+    }
+
+    /** Waits until the disk executor has run what is queued on it, leaving the main looper as it is. */
+    private static void awaitDiskScans() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AppExecutors.getInstance().diskIO().execute(done::countDown);
+        assertTrue(done.await(10, TimeUnit.SECONDS));
     }
 
     private static List<String> names(RecyclerView list) {
@@ -209,9 +214,7 @@ public class RecoveredFilesTest {
             assertEquals(Arrays.asList(before[i]), names(listOf(tab, i)));
             assertTrue(new File(folder, deleted[i]).delete());
             screen.pause().resume();
-            CountDownLatch scanned = new CountDownLatch(1);
-            AppExecutors.getInstance().diskIO().execute(scanned::countDown);
-            assertTrue(scanned.await(10, TimeUnit.SECONDS));
+            awaitDiskScans();
             assertEquals(Arrays.asList(before[i]), names(listOf(tab, i)));
             settle();
             assertEquals(Arrays.asList(before[i][1]), names(listOf(tab, i)));
