@@ -23,7 +23,7 @@ import app.databinding.ActivityContactNewBinding
 import com.elrelin.filerecovery.recoverycontact.model.ContactModel
 import com.elrelin.filerecovery.views.GridLayoutManagerWrapper
 import com.elrelin.filerecovery.ProActivityLauncher
-import o7.ContactAdapter
+import adapter.ContactAdapter
 
 class ContactActivity : AppCompatActivity() {
 

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import adapters.DocumentAdapter
+import adapters.DocumentAlbumAdapter
 import com.lanbenix.adsmodule.AdsConfig
 import com.lanbenix.adsmodule.AdManager
 import com.elrelin.filerecovery.R
@@ -24,8 +24,8 @@ import com.elrelin.filerecovery.ProActivityLauncher
 import app.settings.FileTypeChecker
 import app.settings.RemoteConfigUtils
 
-class AlbumDocumentActivity : AppCompatActivity(), DocumentAdapter.OnItemClickListener {
-	var adapter: DocumentAdapter? = null
+class AlbumDocumentActivity : AppCompatActivity(), DocumentAlbumAdapter.OnItemClickListener {
+	var adapter: DocumentAlbumAdapter? = null
 	val binding: ViewBinding by lazy {
 		// The layout is picked once, on first access; every later type check on binding follows
 		// this choice.
@@ -153,13 +153,13 @@ class AlbumDocumentActivity : AppCompatActivity(), DocumentAdapter.OnItemClickLi
 
 	fun setupDocumentList(binding: ActivityDocumentBinding) {
 		binding.gvFolder.recycledViewPool.clear()
-		adapter = DocumentAdapter(this, MainActivity.documentAlbums, this)
+		adapter = DocumentAlbumAdapter(this, MainActivity.documentAlbums, this)
 		binding.gvFolder.adapter = adapter
 	}
 
 	fun setupDocumentListNew(binding: ActivityDocumentNewBinding) {
 		binding.gvFolder.recycledViewPool.clear()
-		adapter = DocumentAdapter(this, MainActivity.documentAlbums, this)
+		adapter = DocumentAlbumAdapter(this, MainActivity.documentAlbums, this)
 		binding.gvFolder.adapter = adapter
 	}
 

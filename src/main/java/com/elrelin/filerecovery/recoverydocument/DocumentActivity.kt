@@ -18,7 +18,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
-import app.adapter.DocumentAdapter2
+import adapter.DocumentAdapter
 import app.databinding.ActivityPhotosBinding
 import app.databinding.ActivityPhotosNewBinding
 import app.settings.FileTypeChecker
@@ -32,7 +32,7 @@ import com.elrelin.filerecovery.model.FileType
 import com.elrelin.filerecovery.recoverydocument.model.DocumentModel
 import com.elrelin.filerecovery.views.GridLayoutManagerWrapper
 
-class DocumentActivity : AppCompatActivity(), DocumentAdapter2.Listener {
+class DocumentActivity : AppCompatActivity(), DocumentAdapter.Listener {
 
     private var restoreTask: RestoreTask? = null
     private var selectAllItem: MenuItem? = null
@@ -88,7 +88,7 @@ class DocumentActivity : AppCompatActivity(), DocumentAdapter2.Listener {
         }
     }
 
-    var documentAdapter: DocumentAdapter2? = null
+    var documentAdapter: DocumentAdapter? = null
     private var position = 0
     private var documents = ArrayList<DocumentModel>()
     private var selectedTint = 0
@@ -186,7 +186,7 @@ class DocumentActivity : AppCompatActivity(), DocumentAdapter2.Listener {
         }
 
         //show recycler
-        documentAdapter = DocumentAdapter2(this, documents, this)
+        documentAdapter = DocumentAdapter(this, documents, this)
         binding.recyclerView.adapter = documentAdapter
         binding.btnRestore.setOnClickListener { v: View? ->
             val selectedFiles: ArrayList<DocumentModel>? = documentAdapter?.getSelectedItems()
@@ -238,7 +238,7 @@ class DocumentActivity : AppCompatActivity(), DocumentAdapter2.Listener {
         }
 
         //show recycler
-        documentAdapter = DocumentAdapter2(this, documents, this)
+        documentAdapter = DocumentAdapter(this, documents, this)
         binding.recyclerView.adapter = documentAdapter
         binding.btnRestore.setOnClickListener { v: View? ->
             val selectedFiles: ArrayList<DocumentModel>? = documentAdapter?.getSelectedItems()

@@ -1,6 +1,6 @@
 package com.elrelin.filerecovery.recoverycontact.model
 
-import i7.StringUtils
+import utils.StringUtils
 
 data class ContactModel(
     val rawId: Int,

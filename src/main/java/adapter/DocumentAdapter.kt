@@ -1,4 +1,4 @@
-package app.adapter
+package adapter
 
 import android.content.Context
 import android.text.format.Formatter
@@ -19,7 +19,7 @@ import java.util.Locale
  * Documents of one album with name, size and date. Row 0 is the select-all control (shown while
  * the list is not empty); a tap on a document selects or unselects it (DocumentModel.isCheck).
  */
-class DocumentAdapter2(
+class DocumentAdapter(
     private val context: Context,
     private val list: ArrayList<DocumentModel>,
     private val listener: Listener

@@ -1,4 +1,4 @@
-package i7
+package utils
 
 import java.text.Normalizer
 

@@ -1,4 +1,4 @@
-package o7
+package adapter
 
 import android.content.Context
 import android.net.Uri

@@ -13,11 +13,11 @@ import java.io.File
  * One cell per document folder: the folder's name with its number of files. A tap reports the
  * album's position.
  */
-class DocumentAdapter(
+class DocumentAlbumAdapter(
     private val context: Context,
     private val albums: ArrayList<AlbumDocument>,
     private val listener: OnItemClickListener
-) : RecyclerView.Adapter<DocumentAdapter.AlbumHolder>() {
+) : RecyclerView.Adapter<DocumentAlbumAdapter.AlbumHolder>() {
 
     interface OnItemClickListener {
         fun onItemClick(position: Int)
