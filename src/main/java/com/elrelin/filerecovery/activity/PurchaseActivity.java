@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
 import com.android.billingclient.api.BillingResult;
@@ -28,7 +29,6 @@ import java.util.List;
 import java.util.Map;
 
 import billing.BillingManager;
-import billing.ObservableValue;
 
 import billing.ProStatusHelper;
 
@@ -44,7 +44,7 @@ public final class PurchaseActivity extends BaseBillingActivity {
     public PurchaseBinding binding;
 
     // true while the product prices are still loading
-    public final ObservableValue<Boolean> proStatus = new ObservableValue<>();
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
 
     @Override
     public View createContentView() {
@@ -127,16 +127,16 @@ public final class PurchaseActivity extends BaseBillingActivity {
         }
     }
 
-    public final void observeProStatus() {
-        this.proStatus.observe(this, new Observer() {
+    public final void observeLoading() {
+        this.loading.observe(this, new Observer() {
             @Override // androidx.lifecycle.Observer
             public final void onChanged(Object obj) {
-                PurchaseActivity.onProStatusChanged(PurchaseActivity.this, (Boolean) obj);
+                PurchaseActivity.onLoadingChanged(PurchaseActivity.this, (Boolean) obj);
             }
         });
     }
 
-    public static final void onProStatusChanged(PurchaseActivity purchaseActivity, boolean loading) {
+    public static final void onLoadingChanged(PurchaseActivity purchaseActivity, boolean loading) {
         // INVISIBLE rather than GONE keeps the subscribe button's space, so the layout does not
         // jump when loading ends.
         purchaseActivity.binding.progressBar.setVisibility(loading ? 0 : 8);
@@ -170,15 +170,15 @@ public final class PurchaseActivity extends BaseBillingActivity {
         loadImages();
         initBilling();
         setupListeners();
-        observeProStatus();
+        observeLoading();
         highlightPlan(true);
         ProductCache productCache = ProductCache.INSTANCE;
         // With an empty cache, the spinner stays up until refreshBillingState or onBillingError
         // clears it.
         if (productCache.getProducts().isEmpty()) {
-            this.proStatus.setValue(Boolean.TRUE);
+            this.loading.setValue(Boolean.TRUE);
         } else {
-            this.proStatus.setValue(Boolean.FALSE);
+            this.loading.setValue(Boolean.FALSE);
             updatePrices(productCache.getProducts());
         }
     }
@@ -187,7 +187,7 @@ public final class PurchaseActivity extends BaseBillingActivity {
     public void onBillingError(int code, String str) {
         super.onBillingError(code, str);
         // Loading is cleared first so the spinner is gone behind the dialog.
-        this.proStatus.setValue(Boolean.FALSE);
+        this.loading.setValue(Boolean.FALSE);
         showErrorDialog();
     }
 
@@ -212,7 +212,7 @@ public final class PurchaseActivity extends BaseBillingActivity {
 
     @Override
     public void refreshBillingState() {
-        this.proStatus.setValue(Boolean.FALSE);
+        this.loading.setValue(Boolean.FALSE);
         boolean purchased = isPurchased();
         binding.clCongra.setVisibility(purchased ? 0 : 8);
         binding.clSub.setVisibility(purchased ? 8 : 0);
