@@ -26,15 +26,15 @@ class AudioAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface OnSelectionListener {
-        fun onSelectionChanged()
+        fun refreshSelectAllState()
         fun onSelectAllToggled()
-        fun updateSelectAllTint()
+        fun updateButtonTint()
     }
 
     private val dateFormat = SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault())
 
     /** A new list of the selected files, in list order. */
-    val items: ArrayList<AudioModel>
+    val selectedItems: ArrayList<AudioModel>
         get() = ArrayList(list.filter { it.isCheck })
 
     fun isAllSelected(): Boolean = list.isNotEmpty() && list.all { it.isCheck }
@@ -46,7 +46,7 @@ class AudioAdapter(
     private fun setAll(checked: Boolean) {
         list.forEach { it.isCheck = checked }
         notifyDataSetChanged()
-        listener.updateSelectAllTint()
+        listener.updateButtonTint()
     }
 
     /** Drops the selected (restored) files from the list; they are unselected as they go. */
@@ -54,8 +54,8 @@ class AudioAdapter(
         val restored = list.filter { it.isCheck }
         restored.forEach { it.isCheck = false }
         list.removeAll(restored)
-        listener.onSelectionChanged()
-        listener.updateSelectAllTint()
+        listener.refreshSelectAllState()
+        listener.updateButtonTint()
     }
 
     class HeaderHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -87,8 +87,8 @@ class AudioAdapter(
                 list[index].isCheck = !list[index].isCheck
                 notifyItemChanged(holder.bindingAdapterPosition)
                 notifyItemChanged(0)
-                listener.onSelectionChanged()
-                listener.updateSelectAllTint()
+                listener.refreshSelectAllState()
+                listener.updateButtonTint()
             }
         }
         return holder

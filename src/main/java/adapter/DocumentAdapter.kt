@@ -26,8 +26,8 @@ class DocumentAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface Listener {
-        fun onListChanged()
-        fun onSelectionUpdated()
+        fun updateButtonTint()
+        fun refreshSelectAllState()
         fun onSelectAllToggled()
     }
 
@@ -45,14 +45,14 @@ class DocumentAdapter(
     private fun setAll(checked: Boolean) {
         list.forEach { it.isCheck = checked }
         notifyDataSetChanged()
-        listener.onListChanged()
+        listener.updateButtonTint()
     }
 
     /** Unselects every document; the caller redraws the list. */
     fun clearSelection() {
         list.forEach { it.isCheck = false }
-        listener.onSelectionUpdated()
-        listener.onListChanged()
+        listener.refreshSelectAllState()
+        listener.updateButtonTint()
     }
 
     class HeaderHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -79,8 +79,8 @@ class DocumentAdapter(
                 list[index].isCheck = !list[index].isCheck
                 notifyItemChanged(holder.bindingAdapterPosition)
                 notifyItemChanged(0)
-                listener.onSelectionUpdated()
-                listener.onListChanged()
+                listener.refreshSelectAllState()
+                listener.updateButtonTint()
             }
         }
         return holder

@@ -25,8 +25,8 @@ class VideoAdapter(
 ) : RecyclerView.Adapter<VideoAdapter.VideoHolder>() {
 
     interface Listener {
-        fun onSelectionChanged()
-        fun onDataChanged()
+        fun updateButtonTint()
+        fun refreshSelectAllState()
         fun onSelectAllToggled()
     }
 
@@ -51,8 +51,8 @@ class VideoAdapter(
     /** Unselects every video (after a restore); the videos stay in the list. */
     fun resetSelection() {
         list.forEach { it.isCheck = false }
-        listener.onDataChanged()
-        listener.onSelectionChanged()
+        listener.refreshSelectAllState()
+        listener.updateButtonTint()
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VideoHolder {
@@ -63,8 +63,8 @@ class VideoAdapter(
                 list[position].isCheck = !list[position].isCheck
                 notifyItemChanged(position)
                 // The tint follows the selection count, so it is set last.
-                listener.onDataChanged()
-                listener.onSelectionChanged()
+                listener.refreshSelectAllState()
+                listener.updateButtonTint()
             }
         }
         holder.itemView.setOnLongClickListener {

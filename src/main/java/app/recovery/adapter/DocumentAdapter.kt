@@ -23,7 +23,7 @@ import java.util.Locale
  */
 class DocumentAdapter(
     var context: Context,
-    var list2: List<File>,
+    var files: List<File>,
 ) : RecyclerView.Adapter<DocumentAdapter.DocumentViewHolder>() {
 
     inner class DocumentViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -47,7 +47,7 @@ class DocumentAdapter(
             val fileProvider: Uri = FileProvider.getUriForFile(
                 adapter.context,
                 "${adapter.context.packageName}.provider",
-                adapter.list2[documentViewHolder.adapterPosition]
+                adapter.files[documentViewHolder.adapterPosition]
             )
             // The resolver can return null here, in which case the intent goes out without a MIME
             // type.
@@ -76,7 +76,7 @@ class DocumentAdapter(
     }
 
     override fun onBindViewHolder(holder: DocumentViewHolder, position: Int) {
-        val file = list2[position]
+        val file = files[position]
         // "hh" with "a" gives a 12-hour clock with an AM/PM marker, and the day comes before the
         // month.
         val simpleDateFormat = SimpleDateFormat("dd/MM/yyyy hh:mm a", Locale.getDefault())
@@ -89,7 +89,7 @@ class DocumentAdapter(
     }
 
     override fun getItemCount(): Int {
-        return list2.size
+        return files.size
     }
 
 }

@@ -18,7 +18,7 @@ import java.io.File
  */
 class VoiceAdapter(
     var context: Context,
-    var list2: List<File>,
+    var files: List<File>,
 ) : RecyclerView.Adapter<VoiceAdapter.VoiceViewHolder>() {
 
     inner class VoiceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -36,7 +36,7 @@ class VoiceAdapter(
             val intent = Intent(adapter.context, VideoPreviewActivity::class.java)
             // "path" and "type" are the same strings as MediaAdapter.PATH_KEY and TYPE_KEY, so
             // VideoPreviewActivity receives identical extras from both adapters.
-            intent.putExtra("path", adapter.list2[voiceViewHolder.adapterPosition].path)
+            intent.putExtra("path", adapter.files[voiceViewHolder.adapterPosition].path)
             // Only this type value separates a voice launch from MediaAdapter's video launch.
             intent.putExtra("type", FileType.AUDIO.type)
             adapter.context.startActivity(intent)
@@ -50,9 +50,9 @@ class VoiceAdapter(
     }
 
     override fun onBindViewHolder(holder: VoiceViewHolder, position: Int) {
-        val file = list2[position]
+        val file = files[position]
         holder.nameText.text = file.name
     }
 
-    override fun getItemCount(): Int = list2.size
+    override fun getItemCount(): Int = files.size
 }

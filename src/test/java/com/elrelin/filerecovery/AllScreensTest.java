@@ -80,7 +80,7 @@ public class AllScreensTest {
         MainActivity.videoAlbums = new ArrayList<>(List.of(videos));
         AlbumAudio audios = new AlbumAudio();
         audios.setStrFolder(audio.getParent());
-        audios.getListPhoto().add(new AudioModel(audio.getPath(), 1000, (int) audio.length()));
+        audios.getListAudio().add(new AudioModel(audio.getPath(), 1000, (int) audio.length()));
         MainActivity.audioAlbums = new ArrayList<>(List.of(audios));
         AlbumDocument documents = new AlbumDocument();
         documents.setStrFolder(document.getParent());

@@ -115,7 +115,7 @@ public class RecoveredFilesTest {
         if (adapter instanceof MediaAdapter) {
             return ((MediaAdapter) adapter).getList().stream().map(RecoveredMedia::getName).collect(Collectors.toList());
         }
-        return fileNames(adapter instanceof VoiceAdapter ? ((VoiceAdapter) adapter).getList2() : ((DocumentAdapter) adapter).getList2());
+        return fileNames(adapter instanceof VoiceAdapter ? ((VoiceAdapter) adapter).getFiles() : ((DocumentAdapter) adapter).getFiles());
     }
 
     private static Intent tapFirst(Activity activity, RecyclerView list) {

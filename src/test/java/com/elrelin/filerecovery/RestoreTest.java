@@ -219,14 +219,14 @@ public class RestoreTest {
     @Test
     public void audioRestoreCopiesSelectionAndDropsIt() throws Exception {
         AlbumAudio decoy = new AlbumAudio();
-        decoy.getListPhoto().add(new AudioModel(write("Decoy/d.mp3", 50).getPath(), 1000, 50));
+        decoy.getListAudio().add(new AudioModel(write("Decoy/d.mp3", 50).getPath(), 1000, 50));
         MainActivity.audioAlbums.add(decoy);
         AlbumAudio album = new AlbumAudio();
         List<File> files = new ArrayList<>();
         for (String name : new String[] {"a.mp3", "b.ogg", "c.m4a"}) {
             File file = write("Music/" + name, 100 + files.size());
             files.add(file);
-            album.getListPhoto().add(new AudioModel(file.getPath(), 1000, (int) file.length()));
+            album.getListAudio().add(new AudioModel(file.getPath(), 1000, (int) file.length()));
         }
         MainActivity.audioAlbums.add(album);
         for (boolean newLayout : new boolean[] {false, true}) {
@@ -336,7 +336,7 @@ public class RestoreTest {
         MainActivity.videoAlbums.add(videoAlbum(a));
         MainActivity.videoAlbums.add(videoAlbum(a));
         AlbumAudio audio = new AlbumAudio();
-        audio.getListPhoto().add(new AudioModel(a.getPath(), 1000, 100));
+        audio.getListAudio().add(new AudioModel(a.getPath(), 1000, 100));
         MainActivity.audioAlbums.add(audio);
         MainActivity.audioAlbums.add(audio);
         AlbumDocument document = new AlbumDocument();

@@ -1088,7 +1088,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                                 o2
                             )
                         }
-                        this.listPhoto = ArrayList<AudioModel>(this@ScanAsyncTask.audioList)
+                        this.listAudio = ArrayList<AudioModel>(this@ScanAsyncTask.audioList)
                         audioAlbums.add(this)
                     }
                 }

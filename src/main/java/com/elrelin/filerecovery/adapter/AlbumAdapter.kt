@@ -40,7 +40,7 @@ class AlbumAdapter(
     override fun onBindViewHolder(holder: AlbumHolder, position: Int) {
         val album = albums[position]
         holder.name.text = File(album.strFolder ?: "").name
-        holder.count.text = context.getString(R.string.file_count, album.listPhoto?.size ?: 0)
+        holder.count.text = context.getString(R.string.file_count, album.listAudio?.size ?: 0)
     }
 
     override fun getItemCount(): Int = albums.size

@@ -97,13 +97,13 @@ class AudioActivity : AppCompatActivity(), AudioAdapter.OnSelectionListener {
              // The album entry is shallow-copied so that removing restored items from the
              // adapter's list leaves MainActivity.audioAlbums unchanged. An out-of-range "value"
              // leaves the list empty.
-             audioList.addAll(MainActivity.audioAlbums[position].listPhoto?.clone() as ArrayList<AudioModel>)
+             audioList.addAll(MainActivity.audioAlbums[position].listAudio?.clone() as ArrayList<AudioModel>)
         }
         
         adapter = AudioAdapter(this, audioList, this)
         b.recyclerView.adapter = adapter
 
-        b.btnRestore.setOnClickListener { onDeleteClick(it) }
+        b.btnRestore.setOnClickListener { onRecoverClick(it) }
 
         // Seeds the flag from the adapter so the first menu icon and button tint match the actual
         // selection.
@@ -126,7 +126,7 @@ class AudioActivity : AppCompatActivity(), AudioAdapter.OnSelectionListener {
     private fun setupLegacyLayout(b: ActivityPhotosBinding) {
         position = intent.getIntExtra("value", 0)
         if (MainActivity.audioAlbums.size > position) {
-             audioList.addAll(MainActivity.audioAlbums[position].listPhoto?.clone() as ArrayList<AudioModel>)
+             audioList.addAll(MainActivity.audioAlbums[position].listAudio?.clone() as ArrayList<AudioModel>)
         }
         
         adapter = AudioAdapter(this, audioList, this)
@@ -141,25 +141,25 @@ class AudioActivity : AppCompatActivity(), AudioAdapter.OnSelectionListener {
     // --- Actions ---
 
     private fun onRestoreClick(view: View) {
-        val list = adapter?.items
+        val list = adapter?.selectedItems
         // A null adapter skips the toast. The let below then yields null and nothing is executed.
         if (list?.isEmpty() == true) {
             Toast.makeText(this, getString(R.string.cannot_restore), Toast.LENGTH_LONG).show()
         } else {
-            recoverTask = adapter?.items?.let {
+            recoverTask = adapter?.selectedItems?.let {
                 RestoreTask(this, it, RestoreCompleteListener(this, list))
             }
             recoverTask?.execute()
         }
     }
 
-    private fun onDeleteClick(view: View) {
-        val list = adapter?.items
+    private fun onRecoverClick(view: View) {
+        val list = adapter?.selectedItems
         if (list?.isEmpty() == true) {
             Toast.makeText(this, getString(R.string.cannot_restore), Toast.LENGTH_LONG).show()
         } else {
-            recoverTask = adapter?.items?.let {
-                RestoreTask(this, it, DeleteCompleteListener(this, list))
+            recoverTask = adapter?.selectedItems?.let {
+                RestoreTask(this, it, RecoverCompleteListener(this, list))
             }
             recoverTask?.execute()
         }
@@ -219,7 +219,7 @@ class AudioActivity : AppCompatActivity(), AudioAdapter.OnSelectionListener {
 
     // --- Adapter Callbacks ---
 
-    override fun onSelectionChanged() {
+    override fun refreshSelectAllState() {
         // Recomputed from the adapter on every change, so selecting items one by one can still
         // flip the flag and icon.
         allSelected = adapter?.isAllSelected()!!
@@ -231,19 +231,19 @@ class AudioActivity : AppCompatActivity(), AudioAdapter.OnSelectionListener {
         showSelectAllDialog(!allSelected)
     }
 
-    override fun updateSelectAllTint() {
+    override fun updateButtonTint() {
         when (binding) {
             is ActivityPhotosNewBinding -> {
-                // The restore button looks active whenever the adapter's list is non-empty and
-                // inactive when it is empty or missing.
-                if ((adapter?.items?.size ?: 0) > 0) {
+                // The restore button looks active while at least one file is selected, and inactive
+                // otherwise.
+                if ((adapter?.selectedItems?.size ?: 0) > 0) {
                     (binding as ActivityPhotosNewBinding).btnRestore.backgroundTintList = ColorStateList.valueOf(selectedTint)
                 } else {
                     (binding as ActivityPhotosNewBinding).btnRestore.backgroundTintList = ColorStateList.valueOf(unselectedTint)
                 }
             }
             is ActivityPhotosBinding -> {
-                if ((adapter?.items?.size ?: 0) > 0) {
+                if ((adapter?.selectedItems?.size ?: 0) > 0) {
                     (binding as ActivityPhotosBinding).btnRestore.backgroundTintList = ColorStateList.valueOf(selectedTint)
                 } else {
                     (binding as ActivityPhotosBinding).btnRestore.backgroundTintList = ColorStateList.valueOf(unselectedTint)
@@ -335,7 +335,7 @@ class AudioActivity : AppCompatActivity(), AudioAdapter.OnSelectionListener {
         }
     }
 
-    class DeleteCompleteListener(private val activity: AudioActivity, private val list: ArrayList<AudioModel>?) : RestoreTask.Callback {
+    class RecoverCompleteListener(private val activity: AudioActivity, private val list: ArrayList<AudioModel>?) : RestoreTask.Callback {
         override fun onComplete() {
             AdManager.getInstance().showInterstitialAd(activity) { startRestoreResult(activity, list) }
             activity.adapter?.removeRestored()

@@ -40,7 +40,7 @@ class DocumentActivity : AppCompatActivity(), DocumentAdapter.Listener {
     /**
      * The restore button is tinted as selected only while at least one item is selected.
      */
-    override fun onListChanged() {
+    override fun updateButtonTint() {
         if (binding is ActivityPhotosNewBinding) {
             val layoutBinding = binding as ActivityPhotosNewBinding
             val docs = documentAdapter?.getSelectedItems()
@@ -64,7 +64,7 @@ class DocumentActivity : AppCompatActivity(), DocumentAdapter.Listener {
      * Keeps the toggle flag in step with the adapter, so the next menu tap flips from the real
      * state.
      */
-    override fun onSelectionUpdated() {
+    override fun refreshSelectAllState() {
         allSelected = documentAdapter?.isAllSelected()!!
         updateSelectAllIcon()
     }
@@ -133,17 +133,17 @@ class DocumentActivity : AppCompatActivity(), DocumentAdapter.Listener {
         setContentView(binding.root)
         when (binding) {
             is ActivityPhotosNewBinding -> {
-                initNewPhotosHeader(binding as ActivityPhotosNewBinding)
-                initNewPhotosLayout(binding as ActivityPhotosNewBinding)
+                initNewHeader(binding as ActivityPhotosNewBinding)
+                initNewDocumentList(binding as ActivityPhotosNewBinding)
             }
             is ActivityPhotosBinding -> {
-                initPhotosHeader(binding as ActivityPhotosBinding)
-                initPhotosLayout(binding as ActivityPhotosBinding)
+                initHeader(binding as ActivityPhotosBinding)
+                initDocumentList(binding as ActivityPhotosBinding)
             }
         }
     }
 
-    private fun initPhotosHeader(binding: ActivityPhotosBinding) {
+    private fun initHeader(binding: ActivityPhotosBinding) {
         binding.toolbar.title = getString(R.string.document_recovery)
         setSupportActionBar(binding.toolbar)
         if (supportActionBar != null) {
@@ -159,7 +159,7 @@ class DocumentActivity : AppCompatActivity(), DocumentAdapter.Listener {
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
     }
 
-    private fun initNewPhotosHeader(binding: ActivityPhotosNewBinding) {
+    private fun initNewHeader(binding: ActivityPhotosNewBinding) {
         binding.toolbar.title = getString(R.string.document_recovery)
         setSupportActionBar(binding.toolbar)
         if (supportActionBar != null) {
@@ -174,15 +174,15 @@ class DocumentActivity : AppCompatActivity(), DocumentAdapter.Listener {
         binding.recyclerView.itemAnimator = DefaultItemAnimator()
     }
 
-    private fun initPhotosLayout(binding: ActivityPhotosBinding) {
+    private fun initDocumentList(binding: ActivityPhotosBinding) {
         // The "value" extra is an index into MainActivity.documentAlbums. Out of range leaves the
         // list empty instead of failing.
         position = intent.getIntExtra("value", 0)
         if (MainActivity.documentAlbums.size > position) {
-            val photoAlbum = MainActivity.documentAlbums[position]
+            val documentAlbum = MainActivity.documentAlbums[position]
             // The album's list is cloned, so the adapter's list is a separate ArrayList from the
             // album's.
-            documents.addAll(photoAlbum!!.listDocument?.clone() as ArrayList<DocumentModel>)
+            documents.addAll(documentAlbum!!.listDocument?.clone() as ArrayList<DocumentModel>)
         }
 
         //show recycler
@@ -230,11 +230,11 @@ class DocumentActivity : AppCompatActivity(), DocumentAdapter.Listener {
         }
     }
 
-    private fun initNewPhotosLayout(binding: ActivityPhotosNewBinding) {
+    private fun initNewDocumentList(binding: ActivityPhotosNewBinding) {
         position = intent.getIntExtra("value", 0)
         if (MainActivity.documentAlbums.size > position) {
-            val photoAlbum = MainActivity.documentAlbums[position]
-            documents.addAll(photoAlbum!!.listDocument?.clone() as ArrayList<DocumentModel>)
+            val documentAlbum = MainActivity.documentAlbums[position]
+            documents.addAll(documentAlbum!!.listDocument?.clone() as ArrayList<DocumentModel>)
         }
 
         //show recycler
@@ -303,7 +303,7 @@ class DocumentActivity : AppCompatActivity(), DocumentAdapter.Listener {
 
     /**
      * Besides the menu icon, this sets the restore button tint from the all-selected flag. It can
-     * therefore override the tint chosen in onListChanged.
+     * therefore override the tint chosen in updateButtonTint.
      */
     private fun updateSelectAllIcon() {
         if (binding is ActivityPhotosNewBinding) {

@@ -317,7 +317,7 @@ class PhotosActivity : AppCompatActivity(), PhotoAdapter.Listener {
         return super.onOptionsItemSelected(menuItem)
     }
 
-    private fun requestStoragePermission() {
+    private fun openProScreen() {
         ProActivityLauncher.launch(this, resultLauncher)
     }
 
@@ -410,7 +410,7 @@ class PhotosActivity : AppCompatActivity(), PhotoAdapter.Listener {
         }
     }
 
-    class PhotoRestoreAllListener(
+    class PhotoRecoverListener(
         private val activity: PhotosActivity,
         private val list: ArrayList<PhotoModel>?
     ) : RestoreTask.Callback {
@@ -487,7 +487,7 @@ class PhotosActivity : AppCompatActivity(), PhotoAdapter.Listener {
                 // Non-premium users selecting more than the remote item limit are sent to the pro
                 // screen, and nothing is restored.
                 if (!AdsConfig.isPremium && activity.photoAdapter?.getSelectedPhotos()?.size!! > RemoteConfigUtils.getItemLimit()) {
-                    activity.requestStoragePermission()
+                    activity.openProScreen()
                     return
                 }
                 val list1 = activity.photoAdapter?.getSelectedPhotos()
@@ -508,7 +508,7 @@ class PhotosActivity : AppCompatActivity(), PhotoAdapter.Listener {
                 Toast.makeText(activity, activity.getString(R.string.cannot_restore), Toast.LENGTH_LONG).show()
             } else {
                 if (!AdsConfig.isPremium && activity.photoAdapter?.getSelectedPhotos()?.size!! > RemoteConfigUtils.getItemLimit()) {
-                    activity.requestStoragePermission()
+                    activity.openProScreen()
                     return
                 }
                 val list1 = activity.photoAdapter?.getSelectedPhotos()
@@ -516,7 +516,7 @@ class PhotosActivity : AppCompatActivity(), PhotoAdapter.Listener {
                     RestoreTask(
                         activity,
                         list1,
-                       PhotoRestoreAllListener(activity, list)
+                       PhotoRecoverListener(activity, list)
                     )
                 } else null
                 activity.restoreTask?.execute()

@@ -75,7 +75,7 @@ class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
             // instead of recovery. The selection is left as it was so the user can retry after
             // returning.
             if (!AdsConfig.isPremium && adapter?.getSelectedItems()!!.size > 100) {
-                requestStoragePermission()
+                openProScreen()
                 return
             }
             recoveryTask = adapter?.getSelectedItems()?.let {
@@ -91,7 +91,7 @@ class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
             Toast.makeText(this, getString(R.string.cannot_restore), Toast.LENGTH_LONG).show()
         } else {
             if (!AdsConfig.isPremium && adapter?.getSelectedItems()!!.size > 100) {
-                requestStoragePermission()
+                openProScreen()
                 return
             }
             recoveryTask = adapter?.getSelectedItems()?.let {
@@ -133,7 +133,7 @@ class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
         dialog.dismiss()
     }
 
-    private fun initPhotosList(binding: ActivityPhotosBinding) {
+    private fun initVideoList(binding: ActivityPhotosBinding) {
         binding.recyclerView.recycledViewPool.clear()
         position = intent.getIntExtra("value", 0)
         if (MainActivity.videoAlbums.size > position) {
@@ -161,7 +161,7 @@ class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
             videoList.size.toString().plus(" ").plus(getString(R.string.videos))
     }
 
-    private fun initPhotosNewList(binding: ActivityPhotosNewBinding) {
+    private fun initVideoNewList(binding: ActivityPhotosNewBinding) {
         binding.recyclerView.recycledViewPool.clear()
         position = intent.getIntExtra("value", 0)
         if (MainActivity.videoAlbums.size > position) {
@@ -334,7 +334,7 @@ class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
         }
     }
 
-    override fun onSelectionChanged() {
+    override fun updateButtonTint() {
         val hasBinding = binding is ActivityPhotosNewBinding
         if (hasBinding) {
             val selectedItems = adapter?.getSelectedItems()
@@ -363,7 +363,7 @@ class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
         }
     }
 
-    override fun onDataChanged() {
+    override fun refreshSelectAllState() {
         // Re-read from the adapter after data changes, so the select-all icon follows the actual
         // selection state.
         allSelected = adapter!!.isAllSelected()
@@ -379,7 +379,7 @@ class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Both tints are resolved before any binding setup, because updateSelectAllIcon and
-        // onSelectionChanged read them.
+        // updateButtonTint read them.
         selectedTint = ResourcesCompat.getColor(
             resources, R.color.color_button_selected, null
         )
@@ -391,11 +391,11 @@ class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
         when (val currentBinding = binding) {
             is ActivityPhotosNewBinding -> {
                 setupToolbarAndNewList(currentBinding)
-                initPhotosNewList(currentBinding)
+                initVideoNewList(currentBinding)
             }
             is ActivityPhotosBinding -> {
                 setupToolbarAndList(currentBinding)
-                initPhotosList(currentBinding)
+                initVideoList(currentBinding)
             }
         }
     }
@@ -438,7 +438,7 @@ class VideoActivity : AppCompatActivity(), VideoAdapter.Listener {
         this.adapter = adapter
     }
 
-    fun requestStoragePermission() {
+    fun openProScreen() {
         ProActivityLauncher.launch(this, restoreLauncher)
     }
 

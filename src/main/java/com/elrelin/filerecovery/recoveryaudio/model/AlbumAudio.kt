@@ -2,9 +2,9 @@ package com.elrelin.filerecovery.recoveryaudio.model
 
 import java.io.Serializable
 
-/** The audio files found in one folder (strFolder), newest first; the list keeps the name listPhoto. */
+/** The audio files found in one folder (strFolder), newest first. */
 class AlbumAudio : Serializable {
     var strFolder: String? = null
     var lastModified: Long = 0
-    var listPhoto: ArrayList<AudioModel> = ArrayList()
+    var listAudio: ArrayList<AudioModel> = ArrayList()
 }
