@@ -42,11 +42,8 @@ public final class RemoteConfigUtils {
    public static final String TAG = "RemoteConfigUtils";
    @NotNull
    public static final RemoteConfigUtils INSTANCE;
-   /**
-    * Values match MODE_PREVIEW (0), MODE_RESULT (1) and MODE_RECOVERY (2); shouldShowAd compares
-    * against these literals, not the constants.
-    */
-   public static long adMode;
+   /** One of MODE_PREVIEW, MODE_RESULT and MODE_RECOVERY: the screen that may show the rate dialog. */
+   public static long ratePosition;
    public static boolean showWeeklyPurchase;
    /**
     * Starts at 100, the same as DEFAULT_ITEM_LIMIT and the default in
@@ -81,10 +78,10 @@ public final class RemoteConfigUtils {
    }
 
    public final void setShowRatePosition(Context context, long position) {
-      adMode = position;
+      ratePosition = position;
       AppPreferences preferences = AppPreferences.Companion.getInstance(context);
       if (preferences != null) {
-         preferences.setShowRatePosition(adMode);
+         preferences.setShowRatePosition(ratePosition);
       }
 
    }
@@ -105,35 +102,17 @@ public final class RemoteConfigUtils {
    public static final void onFetchComplete(FirebaseRemoteConfig remoteConfig, Activity activity, Task task) {
       if (task.isSuccessful()) {
          long value = remoteConfig.getLong("photo_recovery_time_show_ads");
-         StringBuilder message = new StringBuilder();
-         message.append("startFetchRemoteConfig: photo_recovery_time_show_ads: ");
-         message.append(value);
          AdManager.getInstance().setTimeShowAds(value);
          value = remoteConfig.getLong("photo_recovery_show_rate_position");
-         message = new StringBuilder();
-         message.append("startFetchRemoteConfig: photo_recovery_show_rate_position: ");
-         message.append(value);
          INSTANCE.setShowRatePosition(activity, value);
          boolean showWeekly = remoteConfig.getBoolean("photo_recovery_show_weekly_purchase");
-         message = new StringBuilder();
-         message.append("startFetchRemoteConfig: photo_recovery_show_weekly_purchase: ");
-         message.append(showWeekly);
          INSTANCE.setShowWeeklyPurchase(activity, showWeekly);
          // The remote value is a long; the int cast keeps only its low 32 bits.
          int limit = (int)remoteConfig.getLong("photo_recovery_limit_item_count");
-         StringBuilder nextMessage = new StringBuilder();
-         nextMessage.append("startFetchRemoteConfig: photo_recovery_limit_item_count: ");
-         nextMessage.append(limit);
          INSTANCE.saveItemLimit(activity, limit);
          // These two flags are only kept in memory, so they stay false until a fetch succeeds.
          loadAdMultiLayer = remoteConfig.getBoolean("photo_recovery_load_ad_multi_layer");
-         nextMessage = new StringBuilder();
-         nextMessage.append("startFetchRemoteConfig: photo_recovery_load_ad_multi_layer: ");
-         nextMessage.append(loadAdMultiLayer);
          useNewNative = remoteConfig.getBoolean("photo_recovery_use_new_native");
-         nextMessage = new StringBuilder();
-         nextMessage.append("startFetchRemoteConfig: photo_recovery_use_new_native: ");
-         nextMessage.append(useNewNative);
       }
    }
 
@@ -164,7 +143,7 @@ public final class RemoteConfigUtils {
    public final void restoreSettings(@NotNull Context context) {
       AppPreferences preferences = AppPreferences.Companion.getInstance(context);
       if (preferences != null) {
-         adMode = preferences.getShowRatePosition();
+         ratePosition = preferences.getShowRatePosition();
          showWeeklyPurchase = preferences.isShowWeeklyPurchase();
          itemLimit = preferences.getLimitItemCount();
          INSTANCE.logUnsetStatus(context, preferences);
@@ -188,13 +167,13 @@ public final class RemoteConfigUtils {
     * Only one screen group can match a given position: 0 is for the image and video previews, 1
     * for the restore result, 2 for the recovery screen. Any other activity always gets false.
     */
-   public static final boolean shouldShowAd(@NotNull Activity activity) {
+   public static final boolean shouldShowRate(@NotNull Activity activity) {
       boolean result = false;
       long position;
       if (!(activity instanceof ImagePreviewActivity) && !(activity instanceof VideoPreviewActivity)) {
          if (activity instanceof RestoreResultActivity) {
-            position = adMode;
-            if (position == 1L) {
+            position = ratePosition;
+            if (position == MODE_RESULT) {
                result = true;
             }
 
@@ -202,16 +181,16 @@ public final class RemoteConfigUtils {
          } else if (!(activity instanceof DataRecoveryActivity)) {
             return false;
          } else {
-            position = adMode;
-            if (position == 2L) {
+            position = ratePosition;
+            if (position == MODE_RECOVERY) {
                result = true;
             }
 
             return result;
          }
       } else {
-         position = adMode;
-         return position == 0L;
+         position = ratePosition;
+         return position == MODE_PREVIEW;
       }
    }
 

@@ -20,8 +20,8 @@ object ProActivityLauncher {
 
     /** Shows where a file was saved; callers pass the text made with R.string.format_file_save_at. */
     @JvmStatic
-    fun showSaved(context: Context, path: String) {
-        Toast.makeText(context, path, Toast.LENGTH_LONG).show()
+    fun showSaved(context: Context, message: String) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show()
     }
 
     @JvmStatic

@@ -141,12 +141,12 @@ public class FrameTest {
         preferences.setLimitItemCount(42);
         preferences.setShowRatePosition(2);
         RemoteConfigUtils.itemLimit = 100;
-        RemoteConfigUtils.adMode = 0;
+        RemoteConfigUtils.ratePosition = 0;
 
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(42, RemoteConfigUtils.getItemLimit());
-        assertEquals(2, RemoteConfigUtils.adMode);
+        assertEquals(2, RemoteConfigUtils.ratePosition);
         List<String> events = new ArrayList<>();
         FirebaseAnalytics.getInstance(app).getLoggedEvents().forEach(e -> events.add(e.name));
         assertTrue(events.contains(RemoteConfigUtils.EVENT_HAS_NOT_RATE));

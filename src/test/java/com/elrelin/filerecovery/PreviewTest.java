@@ -72,7 +72,7 @@ public class PreviewTest {
         ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
         TestDevice.setStorageAccess(true);
         AppPreferences.instance = null;
-        RemoteConfigUtils.adMode = 0;
+        RemoteConfigUtils.ratePosition = 0;
         folder = new File(FileUtils.getDocumentsPath(MainActivity.RECOVERY_FOLDER_NAME));
         // The provider keeps its roots for the process; each test has a storage root of its own.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
@@ -275,12 +275,12 @@ public class PreviewTest {
         File clip = recovered("clip.mp4");
         AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
 
-        RemoteConfigUtils.adMode = 1;
+        RemoteConfigUtils.ratePosition = 1;
         VideoPreviewActivity notAllowed = preview(clip, 1);
         shareAndReturn(notAllowed);
         assertNull(rateDialog(notAllowed));
 
-        RemoteConfigUtils.adMode = 0;
+        RemoteConfigUtils.ratePosition = 0;
         VideoPreviewActivity activity = preview(clip, 1);
         shareAndReturn(activity);
         PreviewDialogFragment dialog = rateDialog(activity);

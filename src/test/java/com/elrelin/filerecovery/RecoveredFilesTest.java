@@ -67,7 +67,7 @@ public class RecoveredFilesTest {
         ShadowEnvironment.setExternalStoragePublicDirectory(root.toPath());
         TestDevice.setStorageAccess(true);
         AppPreferences.instance = null;
-        RemoteConfigUtils.adMode = 0;
+        RemoteConfigUtils.ratePosition = 0;
         RemoteConfigUtils.useNewNative = false;
         folder = new File(FileUtils.getDocumentsPath(MainActivity.RECOVERY_FOLDER_NAME));
         // The provider keeps its roots for the process; each test has a storage root of its own.

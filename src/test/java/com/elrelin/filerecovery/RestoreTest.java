@@ -88,7 +88,7 @@ public class RestoreTest {
         MainActivity.documentAlbums.clear();
         RemoteConfigUtils.INSTANCE.setUseNewNative(false);
         RemoteConfigUtils.INSTANCE.setItemLimit(RemoteConfigUtils.DEFAULT_ITEM_LIMIT);
-        RemoteConfigUtils.adMode = 0;
+        RemoteConfigUtils.ratePosition = 0;
         AdsConfig.isPremium = false;
     }
 

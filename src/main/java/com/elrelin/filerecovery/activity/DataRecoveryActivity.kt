@@ -168,7 +168,7 @@ class DataRecoveryActivity : AppCompatActivity(), RateDialogCallbacks.Listener {
         val action = intent.action
         // The rate dialog needs all three: the rate action in the intent, the remote flag, and
         // preferences reporting the app not yet rated. If preferences are null it is skipped.
-        if (action?.contains(ACTION_SHOW_RATE) == true && RemoteConfigUtils.shouldShowAd(this)) {
+        if (action?.contains(ACTION_SHOW_RATE) == true && RemoteConfigUtils.shouldShowRate(this)) {
             val appPreferences = AppPreferences.getInstance(this)
             if (appPreferences != null && !appPreferences.isRatedApp) {
                 showRateDialog()

@@ -4,6 +4,7 @@ import alarm.RepeatServiceStarter
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -79,7 +80,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
 
     private var dialog: AlertDialog? = null
     private var permissionList = mutableListOf<String>()
-    private var storageAllowed = true
+    private var canAskPermission = true
 
     /**
      * After a successful return from the pro screen, the banner is hidden, but only while ads are
@@ -107,7 +108,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     /**
      * On Android R and later, storage access comes from the all-files-access screen, not the
      * runtime prompt. This callback carries on only if that access is now granted, and it creates
-     * the restore folders that the runtime-permission path creates in handleAudioPermission.
+     * the restore folders that the runtime-permission path creates in handleStorageGrantResults.
      */
     var settingsResultLauncher: ActivityResultLauncher<Intent> = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -150,12 +151,12 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                     }
                     // With no rationale available, the runtime prompt cannot appear again. From
                     // now on the dialog's Allow button opens app settings instead.
-                    storageAllowed = false
+                    canAskPermission = false
                     return
                 }
 
                 RepeatServiceStarter.start(this)
-                handleAudioPermission(grantResults)
+                handleStorageGrantResults(grantResults)
                 if (requestCode == REQUEST_PERMISSION_PHOTO) {
                     startScan(FileType.PHOTO.type)
                     return
@@ -216,14 +217,13 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     /**
-     * A result of 0 is PackageManager.PERMISSION_GRANTED. Every granted entry makes sure the three
-     * restore folders exist. Any entry that is not granted shows a warning and closes the
-     * activity.
+     * Every granted entry makes sure the three restore folders exist. Any entry that is not
+     * granted shows a warning and closes the activity.
      */
-    private fun handleAudioPermission(grantResults: IntArray) {
+    private fun handleStorageGrantResults(grantResults: IntArray) {
         var i = 0
         while (i < grantResults.size) {
-            if (grantResults.isNotEmpty() && grantResults[i] == 0) {
+            if (grantResults.isNotEmpty() && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                 FileUtils.getDocumentsPath("RestoreAudio").apply {
                     File(this).let { if (!it.exists()) it.mkdirs() }
                 }
@@ -348,7 +348,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
      * The first call only records the current time and returns false. Later calls return true once
      * 86400000 ms have passed since that time and the app has not been rated.
      */
-    private fun isTimeToShowAd(): Boolean {
+    private fun shouldShowRating(): Boolean {
         val currentTime = Date().time
         val timeShowedRate =
             AppPreferences.getInstance(this)?.timeShowedRate ?: 0L
@@ -522,7 +522,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
             tvAllow.setOnClickListener {
                 dialog?.dismiss()
                 // Once the runtime prompt can no longer appear, Allow opens app settings instead.
-                if (storageAllowed) {
+                if (canAskPermission) {
                     if (i == FileType.AUDIO.type) {
                         requestStoragePermission(REQUEST_PERMISSION_AUDIO)
                     } else if (i == FileType.VIDEO.type) {
@@ -548,9 +548,9 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
     /**
      * Below M nothing is requested, and onRequestPermissionsResult is not called.
      */
-    private fun requestContactPermission(i: Int) {
+    private fun requestContactPermission(requestCode: Int) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissions(arrayOf(Manifest.permission.READ_CONTACTS), i)
+            requestPermissions(arrayOf(Manifest.permission.READ_CONTACTS), requestCode)
         }
     }
 
@@ -560,13 +560,13 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
      * settings screen is opened for this package, and its result arrives in
      * settingsResultLauncher.
      */
-    private fun requestStoragePermission(i: Int) {
+    private fun requestStoragePermission(requestCode: Int) {
         permissionList = ArrayList()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                 permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE)
-                requestPermissions(permissionList.toTypedArray(), i)
+                requestPermissions(permissionList.toTypedArray(), requestCode)
                 return
             }
 
@@ -588,10 +588,10 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
      * Called when a result screen opened by ScanAsyncTask returns. The banner is hidden again
      * whenever ads are enabled.
      */
-    override fun onActivityResult(i: Int, i2: Int, intent: Intent?) {
-        super.onActivityResult(i, i2, intent)
-        if (i == ACTIVITY_RESULT_REQUEST_CODE) {
-            isTimeToShowAd()
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == ACTIVITY_RESULT_REQUEST_CODE) {
+            shouldShowRating()
             if (AdsConfig.isEnabled) {
                 when (val b = binding) {
                     is ActivityMainNewBinding -> {
@@ -1005,7 +1005,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
                 if (activity != null) {
                     // Device contacts are added before any vCard contacts. contactList was emptied
                     // in startScan, so the list holds only this scan's results.
-                    contactList.addAll(ContactUtils.loadContacts(activity) as ArrayList<ContactModel>)
+                    contactList.addAll(ContactUtils.loadContacts(activity))
                 }
                 try {
                     scanContactRoots()
@@ -1396,7 +1396,7 @@ class MainActivity : AppCompatActivity(), View.OnClickListener {
          */
         fun openAppSettings(activity: Activity) {
             val intent = Intent()
-            intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
+            intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
             intent.data = Uri.fromParts("package", activity.packageName, null)
             activity.startActivity(intent)
         }

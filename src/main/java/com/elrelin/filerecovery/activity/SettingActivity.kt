@@ -68,29 +68,29 @@ class SettingActivity : AppCompatActivity(), View.OnClickListener {
     }
 
     fun showLanguageDialog() {
-        val arrAuth = resources.getStringArray(R.array.arrLanguage)
-        val language = AlertDialog.Builder(this)
-        language.setTitle(R.string.language_setting)
+        val languageNames = resources.getStringArray(R.array.arrLanguage)
+        val builder = AlertDialog.Builder(this)
+        builder.setTitle(R.string.language_setting)
         AppPreferences.getInstance(this)?.languageIndex?.let {
             // The stored index marks the checked row. If getInstance returns null, the dialog
             // shows no choices, only Cancel.
-            language.setSingleChoiceItems(resources.getStringArray(R.array.arrLanguage), it) { dialog, which ->
-                binding.tvLanguage.text = arrAuth[which]
+            builder.setSingleChoiceItems(resources.getStringArray(R.array.arrLanguage), it) { dialog, which ->
+                binding.tvLanguage.text = languageNames[which]
                 // The label is updated before saving. The activity is replaced right after, so the
                 // label only matters until the restart.
                 saveLanguage(which)
                 dialog.dismiss()
             }
         }
-        language.setNegativeButton(getString(android.R.string.cancel)) { _, _ -> }
-        val alert = language.create()
+        builder.setNegativeButton(getString(android.R.string.cancel)) { _, _ -> }
+        val alert = builder.create()
         alert.show()
     }
 
-    fun saveLanguage(i: Int) {
+    fun saveLanguage(index: Int) {
         // Each index must match the row order of arrLanguage, from 0 = "en" to 6 = "es". Any other
         // index is neither saved nor applied.
-        when (i) {
+        when (index) {
             0 -> {
                 AppPreferences.getInstance(this)?.setLanguageIndex(0)
                 changeLocale("en")

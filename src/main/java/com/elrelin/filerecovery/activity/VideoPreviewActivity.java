@@ -308,7 +308,7 @@ public final class VideoPreviewActivity extends AppCompatActivity implements Pre
     }
 
     public final void showPreviewDialogIfNeeded() {
-        if (RemoteConfigUtils.INSTANCE.shouldShowAd(this)) {
+        if (RemoteConfigUtils.shouldShowRate(this)) {
             AppPreferences companion = AppPreferences.Companion.getInstance(this);
             // The dialog is offered only while the app is not marked as rated.
             if (companion != null && !companion.isRatedApp()) {

@@ -86,7 +86,7 @@ class RepeatService : Service() {
         if (file.length() <= 0L || file.length() > maxBytes) {
             return
         }
-        val copy = copyFile(file, type)
+        val copy = copyLocation(file, type)
         copy.parentFile?.mkdirs()
         try {
             file.copyTo(copy, true)
@@ -103,7 +103,7 @@ class RepeatService : Service() {
             return
         }
         for (type in RecycleBin.types) {
-            val copy = copyFile(file, type)
+            val copy = copyLocation(file, type)
             if (copy.isFile) {
                 RecycleBin.moveInto(copy, RecycleBin.folderOf(type), file.name)
                 return
@@ -122,7 +122,7 @@ class RepeatService : Service() {
         PreferenceManager.getDefaultSharedPreferences(this).getInt("recycle_bin_max_mem", 0) * 1024L * 1024L
 
     /** Where the copy of original is kept: one folder per type, named after the original's path. */
-    private fun copyFile(original: File, type: Int): File =
+    private fun copyLocation(original: File, type: Int): File =
         File(File(File(filesDir, COPIES_FOLDER), type.toString()),
             Integer.toHexString(original.absolutePath.hashCode()) + "_" + original.name)
 
