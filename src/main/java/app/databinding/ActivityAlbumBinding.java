@@ -18,7 +18,7 @@ import com.lanbenix.adsmodule.MySmallNativeView;
 
 /**
  * Binding for activity_album, the album list of the photo, video and audio scans; banner is
- * typed as MySmallNativeView, as in the other layouts without the _new suffix.
+ * typed as MySmallNativeView.
  */
 public final class ActivityAlbumBinding implements ViewBinding {
   @NonNull

@@ -77,25 +77,25 @@ public final class ActivityAlbumNewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.banner;
-      MySmallNativeViewNew banner = (MySmallNativeViewNew) ViewBindings.findChildViewById(rootView, id);
+      MySmallNativeViewNew banner = ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }
 
       id = R.id.gv_folder;
-      RecyclerView folderGrid = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView folderGrid = ViewBindings.findChildViewById(rootView, id);
       if (folderGrid == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.top;
-      RelativeLayout topLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }

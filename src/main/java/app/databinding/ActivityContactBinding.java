@@ -85,39 +85,37 @@ public final class ActivityContactBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.banner;
-      MySmallNativeView banner = (MySmallNativeView) ViewBindings.findChildViewById(rootView, id);
+      MySmallNativeView banner = ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }
 
       id = R.id.bottomView;
-      // There is no cast, because bottomView is typed as a plain View, so the layout may use any
-      // view class for it.
       View bottomView = ViewBindings.findChildViewById(rootView, id);
       if (bottomView == null) {
         break missingId;
       }
 
       id = R.id.gv_folder;
-      RecyclerView folderGrid = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
+      RecyclerView folderGrid = ViewBindings.findChildViewById(rootView, id);
       if (folderGrid == null) {
         break missingId;
       }
 
       id = R.id.item_progress_bar;
-      ProgressBar itemProgressBar = (ProgressBar) ViewBindings.findChildViewById(rootView, id);
+      ProgressBar itemProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (itemProgressBar == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.top;
-      RelativeLayout topLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }

@@ -84,16 +84,15 @@ public final class ActivityDataRecoveryBinding implements ViewBinding {
         break missingId;
       }
 
-      // The ids recovered_pager and recovered_tab fill the fields pager and tabs.
       id = R.id.recovered_pager;
-      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
-      if (pager == null) {
+      ViewPager2 recoveredPager = ViewBindings.findChildViewById(rootView, id);
+      if (recoveredPager == null) {
         break missingId;
       }
 
       id = R.id.recovered_tab;
-      TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
-      if (tabs == null) {
+      TabLayout recoveredTab = ViewBindings.findChildViewById(rootView, id);
+      if (recoveredTab == null) {
         break missingId;
       }
 
@@ -109,7 +108,7 @@ public final class ActivityDataRecoveryBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityDataRecoveryBinding((RelativeLayout) rootView, banner, pager, tabs,
+      return new ActivityDataRecoveryBinding((RelativeLayout) rootView, banner, recoveredPager, recoveredTab,
           toolbar, topLayout);
     }
     // Only reached after a null lookup; id still holds that view's id.

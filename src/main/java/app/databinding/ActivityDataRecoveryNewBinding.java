@@ -85,16 +85,15 @@ public final class ActivityDataRecoveryNewBinding implements ViewBinding {
         break missingId;
       }
 
-      // The ids recovered_pager and recovered_tab fill the fields pager and tabs.
       id = R.id.recovered_pager;
-      ViewPager2 pager = ViewBindings.findChildViewById(rootView, id);
-      if (pager == null) {
+      ViewPager2 recoveredPager = ViewBindings.findChildViewById(rootView, id);
+      if (recoveredPager == null) {
         break missingId;
       }
 
       id = R.id.recovered_tab;
-      TabLayout tabs = ViewBindings.findChildViewById(rootView, id);
-      if (tabs == null) {
+      TabLayout recoveredTab = ViewBindings.findChildViewById(rootView, id);
+      if (recoveredTab == null) {
         break missingId;
       }
 
@@ -110,7 +109,7 @@ public final class ActivityDataRecoveryNewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityDataRecoveryNewBinding((RelativeLayout) rootView, banner, pager, tabs,
+      return new ActivityDataRecoveryNewBinding((RelativeLayout) rootView, banner, recoveredPager, recoveredTab,
           toolbar, topLayout);
     }
     // Only reached after a null lookup; id still holds that view's id.

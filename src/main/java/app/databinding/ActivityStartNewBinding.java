@@ -136,19 +136,19 @@ public final class ActivityStartNewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.banner;
-      MyNativeViewNew banner = (MyNativeViewNew) ViewBindings.findChildViewById(rootView, id);
+      MyNativeViewNew banner = ViewBindings.findChildViewById(rootView, id);
       if (banner == null) {
         break missingId;
       }
 
       id = R.id.btnScan;
-      ImageButton btnScan = (ImageButton) ViewBindings.findChildViewById(rootView, id);
+      ImageButton btnScan = ViewBindings.findChildViewById(rootView, id);
       if (btnScan == null) {
         break missingId;
       }
 
       id = R.id.cvScan;
-      RelativeLayout cvScan = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout cvScan = ViewBindings.findChildViewById(rootView, id);
       if (cvScan == null) {
         break missingId;
       }
@@ -159,31 +159,31 @@ public final class ActivityStartNewBinding implements ViewBinding {
       DrawerLayout drawerLayout = (DrawerLayout) rootView;
 
       id = R.id.im_scan_bg2;
-      ImageView imScanBg2 = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imScanBg2 = ViewBindings.findChildViewById(rootView, id);
       if (imScanBg2 == null) {
         break missingId;
       }
 
       id = R.id.imgRecovered;
-      ImageView imgRecovered = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgRecovered = ViewBindings.findChildViewById(rootView, id);
       if (imgRecovered == null) {
         break missingId;
       }
 
       id = R.id.imgRecycleBin;
-      ImageView imgRecycleBin = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView imgRecycleBin = ViewBindings.findChildViewById(rootView, id);
       if (imgRecycleBin == null) {
         break missingId;
       }
 
       id = R.id.linearLayout5;
-      LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout linearLayout5 = ViewBindings.findChildViewById(rootView, id);
       if (linearLayout5 == null) {
         break missingId;
       }
 
       id = R.id.lnRecycleBin;
-      LinearLayout lnRecycleBin = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout lnRecycleBin = ViewBindings.findChildViewById(rootView, id);
       if (lnRecycleBin == null) {
         break missingId;
       }
@@ -197,48 +197,48 @@ public final class ActivityStartNewBinding implements ViewBinding {
       }
       // The nested bind runs only after the null check, so a missing include is reported by its
       // own id here.
-      NavigationLayoutBinding binding_navigation_layout_main =
+      NavigationLayoutBinding navigationLayout =
           NavigationLayoutBinding.bind(navigationLayoutMain);
 
       id = R.id.recovered;
-      CardView recovered = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView recovered = ViewBindings.findChildViewById(rootView, id);
       if (recovered == null) {
         break missingId;
       }
 
       id = R.id.recyclebin;
-      CardView recyclebin = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView recyclebin = ViewBindings.findChildViewById(rootView, id);
       if (recyclebin == null) {
         break missingId;
       }
 
       id = R.id.row_first;
-      ConstraintLayout rowFirst = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
+      ConstraintLayout rowFirst = ViewBindings.findChildViewById(rootView, id);
       if (rowFirst == null) {
         break missingId;
       }
 
       id = R.id.scan_background;
-      RippleBackground scanBackground = (RippleBackground) ViewBindings.findChildViewById(rootView, id);
+      RippleBackground scanBackground = ViewBindings.findChildViewById(rootView, id);
       if (scanBackground == null) {
         break missingId;
       }
 
       id = R.id.stvScan;
-      TextView stvScan = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView stvScan = ViewBindings.findChildViewById(rootView, id);
       if (stvScan == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       return new ActivityStartNewBinding((DrawerLayout) rootView, banner, btnScan, cvScan, drawerLayout,
           imScanBg2, imgRecovered, imgRecycleBin, linearLayout5, lnRecycleBin,
-          binding_navigation_layout_main, recovered, recyclebin, rowFirst, scanBackground, stvScan,
+          navigationLayout, recovered, recyclebin, rowFirst, scanBackground, stvScan,
           toolbar);
     }
     // id holds the last lookup attempted, so reordering the checks changes which view a broken

@@ -94,37 +94,37 @@ public final class ContactItemBinding implements ViewBinding {
       CardView cardView = (CardView) rootView;
 
       id = R.id.btnRestore;
-      AppCompatButton btnRestore = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
+      AppCompatButton btnRestore = ViewBindings.findChildViewById(rootView, id);
       if (btnRestore == null) {
         break missingId;
       }
 
       id = R.id.cv_image;
-      CardView cvImage = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView cvImage = ViewBindings.findChildViewById(rootView, id);
       if (cvImage == null) {
         break missingId;
       }
 
       id = R.id.iv_image;
-      AppCompatImageView ivImage = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView ivImage = ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
       id = R.id.lnText;
-      LinearLayout lnText = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
+      LinearLayout lnText = ViewBindings.findChildViewById(rootView, id);
       if (lnText == null) {
         break missingId;
       }
 
       id = R.id.tvName;
-      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }
 
       id = R.id.tvNumber;
-      TextView tvNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvNumber = ViewBindings.findChildViewById(rootView, id);
       if (tvNumber == null) {
         break missingId;
       }

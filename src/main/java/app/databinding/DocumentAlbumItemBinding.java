@@ -70,19 +70,19 @@ public final class DocumentAlbumItemBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.album_card_audio;
-      CardView albumCardAudio = (CardView) ViewBindings.findChildViewById(rootView, id);
+      CardView albumCardAudio = ViewBindings.findChildViewById(rootView, id);
       if (albumCardAudio == null) {
         break missingId;
       }
 
       id = R.id.imgDocument;
-      AppCompatImageView imgDocument = (AppCompatImageView) ViewBindings.findChildViewById(rootView, id);
+      AppCompatImageView imgDocument = ViewBindings.findChildViewById(rootView, id);
       if (imgDocument == null) {
         break missingId;
       }
 
       id = R.id.tv_name;
-      TextView tvName = (TextView) ViewBindings.findChildViewById(rootView, id);
+      TextView tvName = ViewBindings.findChildViewById(rootView, id);
       if (tvName == null) {
         break missingId;
       }

@@ -91,7 +91,7 @@ public final class VideoPreviewBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.ibtSave;
-      ImageView ibtSave = (ImageView) ViewBindings.findChildViewById(rootView, id);
+      ImageView ibtSave = ViewBindings.findChildViewById(rootView, id);
       if (ibtSave == null) {
         break missingId;
       }
@@ -99,31 +99,31 @@ public final class VideoPreviewBinding implements ViewBinding {
       id = R.id.media_controller;
       // A view with this id but of another class throws ClassCastException here, not the
       // missing-view error below.
-      UniversalMediaController mediaController = (UniversalMediaController) ViewBindings.findChildViewById(rootView, id);
+      UniversalMediaController mediaController = ViewBindings.findChildViewById(rootView, id);
       if (mediaController == null) {
         break missingId;
       }
 
       id = R.id.speedDial;
-      SpeedDialView speedDial = (SpeedDialView) ViewBindings.findChildViewById(rootView, id);
+      SpeedDialView speedDial = ViewBindings.findChildViewById(rootView, id);
       if (speedDial == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(rootView, id);
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.top;
-      RelativeLayout topLayout = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
+      RelativeLayout topLayout = ViewBindings.findChildViewById(rootView, id);
       if (topLayout == null) {
         break missingId;
       }
 
       id = R.id.video_layout;
-      FrameLayout videoLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
+      FrameLayout videoLayout = ViewBindings.findChildViewById(rootView, id);
       if (videoLayout == null) {
         break missingId;
       }
@@ -131,7 +131,7 @@ public final class VideoPreviewBinding implements ViewBinding {
       id = R.id.video_view;
       // The video view is checked last. If several children are missing, the one reported is
       // whichever comes first in this sequence.
-      UniversalVideoView videoView = (UniversalVideoView) ViewBindings.findChildViewById(rootView, id);
+      UniversalVideoView videoView = ViewBindings.findChildViewById(rootView, id);
       if (videoView == null) {
         break missingId;
       }

@@ -15,6 +15,7 @@ import app.databinding.RecoveredAudioFragmentBinding;
 import app.recovery.adapter.VoiceAdapter;
 import app.settings.FileTypeChecker;
 import app.settings.FileUtils;
+import com.elrelin.filerecovery.activity.MainActivity;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -28,9 +29,7 @@ import java.util.List;
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.SourceDebugExtension;
 
-@SourceDebugExtension("SMAP\nRecoveredAudioFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RecoveredAudioFragment.kt\ncom/example/filerecovery/fragment/RecoveredAudioFragment\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,97:1\n1#2:98\n*E\n")
 public final class RecoveredAudioFragment extends Fragment {
     @Nullable
     public VoiceAdapter adapter;
@@ -38,7 +37,7 @@ public final class RecoveredAudioFragment extends Fragment {
     @Nullable
     public File directory;
     @NotNull
-    public List<File> files = (List<File>) new ArrayList();
+    public List<File> files = new ArrayList<>();
 
     /**
      * Shows the list when the adapter holds at least one item, and the not-found layout otherwise.
@@ -66,28 +65,25 @@ public final class RecoveredAudioFragment extends Fragment {
      * the previous list stays as it was.
      */
     public final void loadFiles() {
-        File file = this.directory;
+        File directory = this.directory;
         List<File> list;
-        if (file != null) {
+        if (directory != null) {
             // Cleared first so each call, including one per onResume, replaces the list rather
             // than appending to it.
             this.files.clear();
-            if (file.exists() && file.listFiles() != null) {
-                File[] listFiles = file.listFiles();
+            if (directory.exists() && directory.listFiles() != null) {
+                File[] listFiles = directory.listFiles();
                 if (listFiles != null) {
-                    Intrinsics.checkNotNullExpressionValue(listFiles, "listFiles");
                     // Sorted newest modification first. Files are added in this order, so the most
                     // recent recovery is shown on top.
                     Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
-                    for (File file2 : listFiles) {
-                        String name = file2.getName();
-                        Intrinsics.checkNotNullExpressionValue(name, "file.name");
+                    for (File file : listFiles) {
+                        String name = file.getName();
                         // Keeps only regular audio files that pass the name check, each at most
                         // once.
-                        if (!name.startsWith(".") && !this.files.contains(file2) && !file2.isDirectory() && FileTypeChecker.INSTANCE.isAudio(file2.getPath())) {
+                        if (!name.startsWith(".") && !this.files.contains(file) && !file.isDirectory() && FileTypeChecker.isAudio(file.getPath())) {
                             list = this.files;
-                            Intrinsics.checkNotNullExpressionValue(file2, "file");
-                            list.add(file2);
+                            list.add(file);
                         }
                     }
                 }
@@ -98,7 +94,6 @@ public final class RecoveredAudioFragment extends Fragment {
                 // getContext() is null once the fragment is detached, and the adapter is then left
                 // null.
                 if (context != null) {
-                    Intrinsics.checkNotNullExpressionValue(context, "it1");
                     list = this.files;
                     voiceAdapter = new VoiceAdapter(context, list);
                 } else {
@@ -111,9 +106,9 @@ public final class RecoveredAudioFragment extends Fragment {
                 }
                 binding.recyclerAudio.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
                 binding.recyclerAudio.setAdapter(this.adapter);
-                VoiceAdapter voiceAdapter2 = this.adapter;
-                if (voiceAdapter2 != null) {
-                    voiceAdapter2.notifyDataSetChanged();
+                VoiceAdapter adapter = this.adapter;
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 updateEmptyState();
             } catch (Exception e) {
@@ -127,11 +122,9 @@ public final class RecoveredAudioFragment extends Fragment {
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         RecoveredAudioFragmentBinding inflate = RecoveredAudioFragmentBinding.inflate(inflater, container, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, container, false)");
         this.binding = inflate;
-        RelativeLayout root2 = inflate.getRoot();
-        Intrinsics.checkNotNullExpressionValue(root2, "binding.root");
-        return (View) root2;
+        RelativeLayout root = inflate.getRoot();
+        return root;
     }
 
     @Override
@@ -140,7 +133,7 @@ public final class RecoveredAudioFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Must be set before loadFiles, which returns early on a null directory. This also
         // replaces any directory given earlier through setDirectory.
-        this.directory = new File(FileUtils.getDocumentsPath("DataRecovery"));
+        this.directory = new File(FileUtils.getDocumentsPath(MainActivity.RECOVERY_FOLDER_NAME));
         loadFiles();
     }
 

@@ -15,6 +15,7 @@ import app.databinding.RecoveredDocumentFragmentBinding;
 import app.recovery.adapter.DocumentAdapter;
 import app.settings.FileTypeChecker;
 import app.settings.FileUtils;
+import com.elrelin.filerecovery.activity.MainActivity;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -28,9 +29,7 @@ import java.util.List;
 import org.apache.commons.io.comparator.LastModifiedFileComparator;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.SourceDebugExtension;
 
-@SourceDebugExtension("SMAP\nRecoveredDocumentFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RecoveredDocumentFragment.kt\ncom/example/filerecovery/fragment/RecoveredDocumentFragment\n+ 2 fake.kt\nkotlin/jvm/internal/FakeKt\n*L\n1#1,96:1\n1#2:97\n*E\n")
 public final class RecoveredDocumentFragment extends Fragment {
     @Nullable
     public DocumentAdapter adapter;
@@ -38,15 +37,15 @@ public final class RecoveredDocumentFragment extends Fragment {
     @Nullable
     public File directory;
     @NotNull
-    public List<File> files = (List<File>) new ArrayList();
+    public List<File> files = new ArrayList<>();
 
     /**
      * Toggles between the document list and the not-found layout from the adapter's item count.
      * Call it only after loadFiles has assigned the adapter and the binding exists.
      */
     public final void updateEmptyState() {
-        DocumentAdapter documentFileAdapter = this.adapter;
-        Integer itemCount = documentFileAdapter != null ? Integer.valueOf(documentFileAdapter.getItemCount()) : null;
+        DocumentAdapter adapter = this.adapter;
+        Integer itemCount = adapter != null ? Integer.valueOf(adapter.getItemCount()) : null;
         Intrinsics.checkNotNull(itemCount);
         RecoveredDocumentFragmentBinding binding = this.binding;
         if (binding == null) {
@@ -66,30 +65,26 @@ public final class RecoveredDocumentFragment extends Fragment {
      * no-op, and the old list and adapter stay in place.
      */
     public final void loadFiles() {
-        File file = this.directory;
-        if (file != null) {
+        File directory = this.directory;
+        if (directory != null) {
             // Emptied before scanning because this runs on every resume. Without it, the same
             // files would pile up again on each return.
             this.files.clear();
-            if (file.exists() && file.listFiles() != null) {
-                File[] listFiles = file.listFiles();
+            if (directory.exists() && directory.listFiles() != null) {
+                File[] listFiles = directory.listFiles();
                 if (listFiles != null) {
-                    Intrinsics.checkNotNullExpressionValue(listFiles, "listFiles");
                     // Newest first. The list keeps this order because files are appended while
                     // iterating.
                     Arrays.sort(listFiles, LastModifiedFileComparator.LASTMODIFIED_REVERSE);
-                    for (File file2 : listFiles) {
-                        String name = file2.getName();
-                        Intrinsics.checkNotNullExpressionValue(name, "file.name");
+                    for (File file : listFiles) {
+                        String name = file.getName();
                         // Directories and names failing the check are dropped, and the contains
                         // test keeps each File once.
-                        if (!name.startsWith(".") && !this.files.contains(file2) && !file2.isDirectory()) {
-                            String path = file2.getPath();
-                            Intrinsics.checkNotNullExpressionValue(path, "file.path");
+                        if (!name.startsWith(".") && !this.files.contains(file) && !file.isDirectory()) {
+                            String path = file.getPath();
                             // Only paths that FileTypeChecker accepts as documents are listed.
-                            if (FileTypeChecker.INSTANCE.isDocument(path)) {
-                                Intrinsics.checkNotNullExpressionValue(file2, "file");
-                                this.files.add(file2);
+                            if (FileTypeChecker.isDocument(path)) {
+                                this.files.add(file);
                             }
                         }
                     }
@@ -101,7 +96,6 @@ public final class RecoveredDocumentFragment extends Fragment {
                 // Without a context, meaning the fragment is detached, no adapter is built and the
                 // recycler receives null.
                 if (context != null) {
-                    Intrinsics.checkNotNullExpressionValue(context, "it1");
                     documentFileAdapter = new DocumentAdapter(context, this.files);
                 } else {
                     documentFileAdapter = null;
@@ -113,9 +107,9 @@ public final class RecoveredDocumentFragment extends Fragment {
                 }
                 binding.recyclerDocument.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
                 binding.recyclerDocument.setAdapter(this.adapter);
-                DocumentAdapter documentFileAdapter2 = this.adapter;
-                if (documentFileAdapter2 != null) {
-                    documentFileAdapter2.notifyDataSetChanged();
+                DocumentAdapter adapter = this.adapter;
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
                 }
                 updateEmptyState();
             } catch (Exception e) {
@@ -129,11 +123,9 @@ public final class RecoveredDocumentFragment extends Fragment {
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         RecoveredDocumentFragmentBinding inflate = RecoveredDocumentFragmentBinding.inflate(inflater, container, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, container, false)");
         this.binding = inflate;
-        RelativeLayout root2 = inflate.getRoot();
-        Intrinsics.checkNotNullExpressionValue(root2, "binding.root");
-        return (View) root2;
+        RelativeLayout root = inflate.getRoot();
+        return root;
     }
 
     @Override
@@ -141,7 +133,7 @@ public final class RecoveredDocumentFragment extends Fragment {
         Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // loadFiles depends on this path being set first.
-        this.directory = new File(FileUtils.getDocumentsPath("DataRecovery"));
+        this.directory = new File(FileUtils.getDocumentsPath(MainActivity.RECOVERY_FOLDER_NAME));
         loadFiles();
     }
 
@@ -152,14 +144,14 @@ public final class RecoveredDocumentFragment extends Fragment {
     }
 
     @Nullable
-    public final File getGetDirectory() {
+    public final File getDirectory() {
         return this.directory;
     }
 
     /**
      * A directory set before the view exists is overwritten in onViewCreated.
      */
-    public final void setGetDirectory(@Nullable File file) {
+    public final void setDirectory(@Nullable File file) {
         this.directory = file;
     }
 

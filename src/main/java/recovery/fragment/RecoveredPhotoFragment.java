@@ -15,6 +15,7 @@ import app.settings.AppExecutors;
 import app.settings.FileTypeChecker;
 import app.settings.FileUtils;
 
+import com.elrelin.filerecovery.activity.MainActivity;
 import com.elrelin.filerecovery.model.RecoveredMedia;
 import com.elrelin.filerecovery.views.GridLayoutManagerWrapper;
 
@@ -30,19 +31,17 @@ import java.util.Date;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.SourceDebugExtension;
 
 import java.util.Arrays;
 
 import kotlin.comparisons.ComparisonsKt;
 
-@SourceDebugExtension("SMAP\nRecoveredPhotoFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RecoveredPhotoFragment.kt\ncom/example/filerecovery/fragment/RecoveredPhotoFragment\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,115:1\n6152#2,2:116\n*S KotlinDebug\n*F\n+ 1 RecoveredPhotoFragment.kt\ncom/example/filerecovery/fragment/RecoveredPhotoFragment\n*L\n61#1:116,2\n*E\n")
 public final class RecoveredPhotoFragment extends Fragment {
     @Nullable
     public MediaAdapter adapter;
     public RecoveredPhotoFragmentBinding binding;
     @NotNull
-    public List<RecoveredMedia> mediaList = (List<RecoveredMedia>) new ArrayList();
+    public List<RecoveredMedia> mediaList = new ArrayList<>();
 
     /**
      * Shows the grid when the adapter has items, and the not-found layout otherwise. Called from
@@ -82,7 +81,7 @@ public final class RecoveredPhotoFragment extends Fragment {
     public static final void loadMedia(RecoveredPhotoFragment fragment) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // The directory is resolved again on every scan instead of being kept in a field.
-        String directory = FileUtils.getDocumentsPath("DataRecovery");
+        String directory = FileUtils.getDocumentsPath(MainActivity.RECOVERY_FOLDER_NAME);
         File root = new File(directory);
         // Collected apart from mediaList, which the adapter reads; the UI thread swaps it in, so
         // each scan replaces the previous results instead of adding to them.
@@ -90,7 +89,6 @@ public final class RecoveredPhotoFragment extends Fragment {
         if (root.exists() && root.listFiles() != null) {
             File[] files = root.listFiles();
             if (files != null) {
-                Intrinsics.checkNotNullExpressionValue(files, "listFiles");
                 try {
                     // Skipped for zero or one file. If this throws, the exception is printed and
                     // the loop still walks the files in their current order.
@@ -103,20 +101,16 @@ public final class RecoveredPhotoFragment extends Fragment {
                 for (File file : files) {
                     if (file != null) {
                         String fileName = file.getName();
-                        Intrinsics.checkNotNullExpressionValue(fileName, "file.name");
                         // Keeps only regular photo files that pass the name check.
-                        if (!fileName.startsWith(".") && !file.isDirectory() && FileTypeChecker.INSTANCE.isImage(file.getPath())) {
+                        if (!fileName.startsWith(".") && !file.isDirectory() && FileTypeChecker.isImage(file.getPath())) {
                             String name = file.getName();
-                            Intrinsics.checkNotNullExpressionValue(name, "file.name");
-                            String path2 = file.getPath();
-                            Intrinsics.checkNotNullExpressionValue(path2, "file.path");
+                            String path = file.getPath();
                             // Date only, in the default locale's style, from the last-modified
                             // time.
-                            String format = DateFormat.getDateInstance().format(new Date(file.lastModified()));
-                            Intrinsics.checkNotNullExpressionValue(format, "getDateInstance()\n      \u2026ate(file.lastModified()))");
+                            String date = DateFormat.getDateInstance().format(new Date(file.lastModified()));
                             // Photos carry an empty duration string. The video list fills this
                             // same slot with a real duration.
-                            RecoveredMedia recoveredMedia = new RecoveredMedia(name, path2, format, FileUtils.formatFileSize(file.length()), "");
+                            RecoveredMedia recoveredMedia = new RecoveredMedia(name, path, date, FileUtils.formatFileSize(file.length()), "");
                             found.add(recoveredMedia);
                         }
                     }
@@ -166,11 +160,9 @@ public final class RecoveredPhotoFragment extends Fragment {
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         RecoveredPhotoFragmentBinding inflate = RecoveredPhotoFragmentBinding.inflate(inflater, container, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, container, false)");
         this.binding = inflate;
-        RelativeLayout root2 = inflate.getRoot();
-        Intrinsics.checkNotNullExpressionValue(root2, "binding.root");
-        return (View) root2;
+        RelativeLayout root = inflate.getRoot();
+        return root;
     }
 
     @Override
@@ -187,7 +179,6 @@ public final class RecoveredPhotoFragment extends Fragment {
     }
 
     // Orders files by last modification, newest first.
-    @SourceDebugExtension("SMAP\nComparisons.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Comparisons.kt\nkotlin/comparisons/ComparisonsKt__ComparisonsKt$compareByDescending$1\n+ 2 RecoveredPhotoFragment.kt\ncom/example/filerecovery/fragment/RecoveredPhotoFragment\n*L\n1#1,328:1\n61#2:329\n*E\n")
     public static final class NewestFirstComparator<T> implements Comparator<T> {
         @Override
         public int compare(T file1, T file2) {

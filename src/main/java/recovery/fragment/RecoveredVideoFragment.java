@@ -15,6 +15,7 @@ import app.settings.AppExecutors;
 import app.settings.FileTypeChecker;
 import app.settings.FileUtils;
 
+import com.elrelin.filerecovery.activity.MainActivity;
 import com.elrelin.filerecovery.model.RecoveredMedia;
 import com.elrelin.filerecovery.views.GridLayoutManagerWrapper;
 
@@ -30,13 +31,11 @@ import java.util.Date;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.SourceDebugExtension;
 
 import java.util.Arrays;
 
 import kotlin.comparisons.ComparisonsKt;
 
-@SourceDebugExtension("SMAP\nRecoveredVideoFragment.kt\nKotlin\n*S Kotlin\n*F\n+ 1 RecoveredVideoFragment.kt\ncom/example/filerecovery/fragment/RecoveredVideoFragment\n+ 2 _Arrays.kt\nkotlin/collections/ArraysKt___ArraysKt\n*L\n1#1,115:1\n6152#2,2:116\n*S KotlinDebug\n*F\n+ 1 RecoveredVideoFragment.kt\ncom/example/filerecovery/fragment/RecoveredVideoFragment\n*L\n61#1:116,2\n*E\n")
 public final class RecoveredVideoFragment extends Fragment {
     @Nullable
     public MediaAdapter adapter;
@@ -86,7 +85,7 @@ public final class RecoveredVideoFragment extends Fragment {
     public static final void loadMedia(RecoveredVideoFragment fragment) {
         Intrinsics.checkNotNullParameter(fragment, "this$0");
         // Resolved on every scan, so the path is never cached between loads.
-        String directory = FileUtils.getDocumentsPath("DataRecovery");
+        String directory = FileUtils.getDocumentsPath(MainActivity.RECOVERY_FOLDER_NAME);
         File root = new File(directory);
         // Collected apart from mediaList, which the adapter reads; the UI thread swaps it in, so
         // results from an earlier pass are not repeated.
@@ -94,7 +93,6 @@ public final class RecoveredVideoFragment extends Fragment {
         if (root.exists() && root.listFiles() != null) {
             File[] files = root.listFiles();
             if (files != null) {
-                Intrinsics.checkNotNullExpressionValue(files, "listFiles");
                 try {
                     // Ordering is skipped for zero or one file. A failure is printed and the scan
                     // continues over the files in their current order.
@@ -108,24 +106,19 @@ public final class RecoveredVideoFragment extends Fragment {
                     // Entries are checked for null before use.
                     if (file != null) {
                         String fileName = file.getName();
-                        Intrinsics.checkNotNullExpressionValue(fileName, "file.name");
                         if (!fileName.startsWith(".") && !file.isDirectory()) {
-                            FileTypeChecker fileTypeChecker = FileTypeChecker.INSTANCE;
                             // Only regular video files that pass the name check become entries.
-                            if (fileTypeChecker.isVideo(file.getPath())) {
+                            if (FileTypeChecker.isVideo(file.getPath())) {
                                 String name = file.getName();
-                                Intrinsics.checkNotNullExpressionValue(name, "file.name");
-                                String path2 = file.getPath();
-                                Intrinsics.checkNotNullExpressionValue(path2, "file.path");
+                                String path = file.getPath();
                                 // Date only, formatted in the default locale's style from the
                                 // last-modified time.
-                                String format = DateFormat.getDateInstance().format(new Date(file.lastModified()));
-                                Intrinsics.checkNotNullExpressionValue(format, "getDateInstance()\n      \u2026ate(file.lastModified()))");
+                                String date = DateFormat.getDateInstance().format(new Date(file.lastModified()));
                                 String size = FileUtils.formatFileSize(file.length());
                                 // Read for every matching file during the scan, on the disk
                                 // thread.
-                                String duration = fileTypeChecker.getDuration(file);
-                                RecoveredMedia recoveredMedia = new RecoveredMedia(name, path2, format, size, duration);
+                                String duration = FileTypeChecker.getDuration(file);
+                                RecoveredMedia recoveredMedia = new RecoveredMedia(name, path, date, size, duration);
                                 found.add(recoveredMedia);
                             }
                         }
@@ -176,11 +169,9 @@ public final class RecoveredVideoFragment extends Fragment {
     public View onCreateView(@NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         RecoveredVideoFragmentBinding inflate = RecoveredVideoFragmentBinding.inflate(inflater, container, false);
-        Intrinsics.checkNotNullExpressionValue(inflate, "inflate(inflater, container, false)");
         this.binding = inflate;
-        RelativeLayout root2 = inflate.getRoot();
-        Intrinsics.checkNotNullExpressionValue(root2, "binding.root");
-        return (View) root2;
+        RelativeLayout root = inflate.getRoot();
+        return root;
     }
 
     @Override
@@ -197,7 +188,6 @@ public final class RecoveredVideoFragment extends Fragment {
     }
 
     // Orders files by last modification, newest first.
-    @SourceDebugExtension("SMAP\nComparisons.kt\nKotlin\n*S Kotlin\n*F\n+ 1 Comparisons.kt\nkotlin/comparisons/ComparisonsKt__ComparisonsKt$compareByDescending$1\n+ 2 RecoveredVideoFragment.kt\ncom/example/filerecovery/fragment/RecoveredVideoFragment\n*L\n1#1,328:1\n61#2:329\n*E\n")
     public static final class NewestFirstComparator<T> implements Comparator<T> {
         @Override
         public int compare(T file1, T file2) {

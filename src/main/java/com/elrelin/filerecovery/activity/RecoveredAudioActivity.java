@@ -1,6 +1,7 @@
 package com.elrelin.filerecovery.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -47,16 +48,16 @@ public final class RecoveredAudioActivity extends AppCompatActivity {
      * Expects the adapter to be set already, as loadFiles does just before calling this.
      */
     public final void updateEmptyState() {
-        Integer itemCount = this.adapter != null ? Integer.valueOf(this.adapter.getItemCount()) : null;
+        int itemCount = this.adapter.getItemCount();
         // Show the list when it has items, otherwise the empty view
-        if (itemCount.intValue() > 0) {
-            // 8 is View.GONE and 0 is View.VISIBLE, so only one of the two views takes space.
-            this.binding.notFoundLayout.setVisibility(8);
-            this.binding.recyclerView.setVisibility(0);
+        if (itemCount > 0) {
+            // GONE rather than INVISIBLE, so only one of the two views takes space.
+            this.binding.notFoundLayout.setVisibility(View.GONE);
+            this.binding.recyclerView.setVisibility(View.VISIBLE);
             return;
         }
-        this.binding.recyclerView.setVisibility(8);
-        this.binding.notFoundLayout.setVisibility(0);
+        this.binding.recyclerView.setVisibility(View.GONE);
+        this.binding.notFoundLayout.setVisibility(View.VISIBLE);
     }
 
     public final void loadFiles() {
@@ -77,9 +78,8 @@ public final class RecoveredAudioActivity extends AppCompatActivity {
                     String name = file.getName();
                     // Keeps only non-directory audio paths, and contains stops the same file from
                     // being added twice.
-                    if (!name.startsWith(".") && !this.recoveredFiles.contains(file) && !file.isDirectory() && FileTypeChecker.INSTANCE.isAudio(file.getPath())) {
-                        List<File> list = this.recoveredFiles;
-                        list.add(file);
+                    if (!name.startsWith(".") && !this.recoveredFiles.contains(file) && !file.isDirectory() && FileTypeChecker.isAudio(file.getPath())) {
+                        this.recoveredFiles.add(file);
                     }
                 }
             }
@@ -87,11 +87,10 @@ public final class RecoveredAudioActivity extends AppCompatActivity {
         try {
             // The adapter is rebuilt around the refilled list on each load.
             this.adapter = new VoiceAdapter(this, this.recoveredFiles);
-            this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            this.binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             this.binding.recyclerView.setAdapter(this.adapter);
-            RecyclerView.Adapter adapter = this.adapter;
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
+            if (this.adapter != null) {
+                this.adapter.notifyDataSetChanged();
             }
             updateEmptyState();
         } catch (Exception e) {
@@ -116,7 +115,7 @@ public final class RecoveredAudioActivity extends AppCompatActivity {
             actionBar2.setDisplayShowHomeEnabled(true);
         }
         // Only the path is set here; the scan happens in onResume, which follows onCreate.
-        this.recoveryDir = new File(FileUtils.getDocumentsPath("DataRecovery"));
+        this.recoveryDir = new File(FileUtils.getDocumentsPath(MainActivity.RECOVERY_FOLDER_NAME));
     }
 
     @Override
@@ -140,8 +139,8 @@ public final class RecoveredAudioActivity extends AppCompatActivity {
         AdManager.getInstance().showInterstitialAd(this, () -> finishScreen(recoveredAudioActivity));
     }
 
-    public static final void finishScreen(RecoveredAudioActivity this$0) {
-        this$0.finish();
+    public static final void finishScreen(RecoveredAudioActivity activity) {
+        activity.finish();
     }
 
     @Nullable

@@ -1,6 +1,7 @@
 package com.elrelin.filerecovery.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -50,13 +51,13 @@ public final class RecoveredVideoActivity extends AppCompatActivity {
         int itemCount = this.adapter.getItemCount();
         // Show the grid when it has items, otherwise the empty view
         if (itemCount > 0) {
-            // 8 is View.GONE and 0 is View.VISIBLE, so only one of the two views takes space.
-            this.binding.emptyView.setVisibility(8);
-            this.binding.recyclerView.setVisibility(0);
+            // GONE rather than INVISIBLE, so only one of the two views takes space.
+            this.binding.emptyView.setVisibility(View.GONE);
+            this.binding.recyclerView.setVisibility(View.VISIBLE);
             return;
         }
-        this.binding.recyclerView.setVisibility(8);
-        this.binding.emptyView.setVisibility(0);
+        this.binding.recyclerView.setVisibility(View.GONE);
+        this.binding.emptyView.setVisibility(View.VISIBLE);
     }
 
     public final void loadFiles() {
@@ -77,9 +78,8 @@ public final class RecoveredVideoActivity extends AppCompatActivity {
                     String name = file.getName();
                     // Keeps only non-directory video paths, and contains stops the same file from
                     // being added twice.
-                    if (!name.startsWith(".") && !this.recoveredFiles.contains(file) && !file.isDirectory() && FileTypeChecker.INSTANCE.isVideo(file.getPath())) {
-                        List<File> list = this.recoveredFiles;
-                        list.add(file);
+                    if (!name.startsWith(".") && !this.recoveredFiles.contains(file) && !file.isDirectory() && FileTypeChecker.isVideo(file.getPath())) {
+                        this.recoveredFiles.add(file);
                     }
                 }
             }
@@ -89,9 +89,8 @@ public final class RecoveredVideoActivity extends AppCompatActivity {
             // Two columns per row.
             this.binding.recyclerView.setLayoutManager(new GridLayoutManagerWrapper(this, 2));
             this.binding.recyclerView.setAdapter(this.adapter);
-            RecyclerView.Adapter adapter = this.adapter;
             // Assigned just above, so it is not null here.
-            adapter.notifyDataSetChanged();
+            this.adapter.notifyDataSetChanged();
             updateEmptyState();
         } catch (Exception e) {
             // Failures while binding are only logged, leaving the previous views in place.
@@ -115,7 +114,7 @@ public final class RecoveredVideoActivity extends AppCompatActivity {
             actionBar2.setDisplayShowHomeEnabled(true);
         }
         // Only the path is set here; the scan happens in onResume, which follows onCreate.
-        this.recoveryDir = new File(FileUtils.getDocumentsPath("DataRecovery"));
+        this.recoveryDir = new File(FileUtils.getDocumentsPath(MainActivity.RECOVERY_FOLDER_NAME));
     }
 
     @Override
@@ -139,8 +138,8 @@ public final class RecoveredVideoActivity extends AppCompatActivity {
         AdManager.getInstance().showInterstitialAd(this, () -> finishScreen(recoveredVideoActivity));
     }
 
-    public static final void finishScreen(RecoveredVideoActivity this$0) {
-        this$0.finish();
+    public static final void finishScreen(RecoveredVideoActivity activity) {
+        activity.finish();
     }
 
     @Nullable

@@ -10,6 +10,7 @@ import app.databinding.VideoPreviewBinding;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -36,8 +37,6 @@ import com.universalvideoview.UniversalVideoView;
 
 import dialog.PreviewDialogContract;
 import dialog.PreviewDialogFragment;
-
-import com.elrelin.filerecovery.activity.VideoPreviewActivityPermissionsDispatcher;
 
 import permissions.dispatcher.NeedsPermission;
 import permissions.dispatcher.RuntimePermissions;
@@ -68,26 +67,26 @@ public final class VideoPreviewActivity extends AppCompatActivity implements Pre
     @Nullable
     public PreviewDialogFragment previewDialog;
 
-    public static final void deleteFileAndDismiss$lambda$4(VideoPreviewActivity videoPreviewActivity, AlertDialog dialog, View view) {
+    public static final void deleteFileAndDismiss(VideoPreviewActivity videoPreviewActivity, AlertDialog dialog, View view) {
         videoPreviewActivity.deleteFile();
         dialog.dismiss();
     }
 
-    public static final void dismissDialog$lambda$3(AlertDialog dialog, View view) {
+    public static final void dismissDialog(AlertDialog dialog, View view) {
         dialog.dismiss();
     }
 
-    public static final void finishActivity$lambda$13(VideoPreviewActivity videoPreviewActivity) {
+    public static final void finishScreen(VideoPreviewActivity videoPreviewActivity) {
         videoPreviewActivity.finish();
     }
 
-    public static final void onCreate$lambda$10(VideoPreviewActivity videoPreviewActivity, View view) {
+    public static final void onSaveClick(VideoPreviewActivity videoPreviewActivity, View view) {
         String str = videoPreviewActivity.filePath;
         if (str != null) {
             // From API 30 the save runs without a runtime storage permission request; below that
             // it goes through the generated dispatcher, which calls saveFileInBackground only once
             // the permissions are granted.
-            if (Build.VERSION.SDK_INT >= 30) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 videoPreviewActivity.saveFileInBackground(str);
             } else {
                 VideoPreviewActivityPermissionsDispatcher.saveFileInBackgroundWithPermissionCheck(videoPreviewActivity, str);
@@ -98,11 +97,11 @@ public final class VideoPreviewActivity extends AppCompatActivity implements Pre
         }
     }
 
-    public static final boolean onCreate$lambda$12$lambda$11(VideoPreviewActivity videoPreviewActivity, SpeedDialActionItem speedDialActionItem) {
-        int r = speedDialActionItem.getId();
-        if (r != R.id.delete) {
-            if (r != R.id.save) {
-                if (r == R.id.share) {
+    public static final boolean onActionSelected(VideoPreviewActivity videoPreviewActivity, SpeedDialActionItem speedDialActionItem) {
+        int itemId = speedDialActionItem.getId();
+        if (itemId != R.id.delete) {
+            if (itemId != R.id.save) {
+                if (itemId == R.id.share) {
                     String str = videoPreviewActivity.filePath;
                     if (str != null) {
                         // Request code 12345 is matched in onActivityResult so the dialog can be
@@ -113,7 +112,7 @@ public final class VideoPreviewActivity extends AppCompatActivity implements Pre
             } else {
                 String str2 = videoPreviewActivity.filePath;
                 if (str2 != null) {
-                    if (Build.VERSION.SDK_INT >= 30) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                         videoPreviewActivity.saveFileInBackground(str2);
                     } else {
                         VideoPreviewActivityPermissionsDispatcher.saveFileInBackgroundWithPermissionCheck(videoPreviewActivity, str2);
@@ -127,14 +126,14 @@ public final class VideoPreviewActivity extends AppCompatActivity implements Pre
         return false;
     }
 
-    public final void addSpeedDialAction(int i, int i2, String str) {
+    public final void addSpeedDialAction(int id, int icon, String label) {
         // The builder takes the action id and icon; the id is what the selection listener matches.
-        this.binding.speedDial.addActionItem(new SpeedDialActionItem.Builder(i, i2)
+        this.binding.speedDial.addActionItem(new SpeedDialActionItem.Builder(id, icon)
                 .setFabBackgroundColor(ResourcesCompat.getColor(getResources(), R.color.color_recovered_main, null))
-                .setFabImageTintColor(-1)
-                .setLabel(str)
-                .setLabelColor(-16777216)
-                .setLabelBackgroundColor(-1)
+                .setFabImageTintColor(Color.WHITE)
+                .setLabel(label)
+                .setLabelColor(Color.BLACK)
+                .setLabelBackgroundColor(Color.WHITE)
                 .create());
     }
 
@@ -198,11 +197,11 @@ public final class VideoPreviewActivity extends AppCompatActivity implements Pre
             }
             // Both the scan broadcast and MediaScanner are used to register the new file so it
             // appears in media apps.
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(file4));
             sendBroadcast(intent);
             new MediaScanner(this, file4);
-            String string = getString(R.string.format_file_save_at, new Object[]{file4.getPath()});
+            String string = getString(R.string.format_file_save_at, file4.getPath());
             runOnUiThread(() -> ProActivityLauncher.showSaved(this, string));
         } catch (Exception e) {
             runOnUiThread(() -> ProActivityLauncher.showError(this));
@@ -277,7 +276,7 @@ public final class VideoPreviewActivity extends AppCompatActivity implements Pre
             contentValues2.clear();
             contentValues2.put("is_pending", 0);
             getContentResolver().update(insert, contentValues2, null, null);
-            String string = getString(R.string.format_file_save_at, new Object[]{FileUriUtils.getPath(this, insert)});
+            String string = getString(R.string.format_file_save_at, FileUriUtils.getPath(this, insert));
             runOnUiThread(() -> ProActivityLauncher.showSaved(this, string));
         } catch (IOException e4) {
             runOnUiThread(() -> ProActivityLauncher.showSaveFailed(this));
@@ -297,10 +296,10 @@ public final class VideoPreviewActivity extends AppCompatActivity implements Pre
             Window window = create.getWindow();
             if (window != null) {
                 // A transparent window background lets the custom layout's own shape show.
-                window.setBackgroundDrawable(new ColorDrawable(0));
+                window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
-            inflate.findViewById(R.id.no).setOnClickListener(view -> dismissDialog$lambda$3(create, view));
-            inflate.findViewById(R.id.yes).setOnClickListener(view -> deleteFileAndDismiss$lambda$4(this, create, view));
+            inflate.findViewById(R.id.no).setOnClickListener(view -> dismissDialog(create, view));
+            inflate.findViewById(R.id.yes).setOnClickListener(view -> deleteFileAndDismiss(this, create, view));
             create.show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -335,13 +334,13 @@ public final class VideoPreviewActivity extends AppCompatActivity implements Pre
     @NeedsPermission({"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"})
     public final void saveFileInBackground(String str) {
         // Both save paths run on the disk IO executor, never on the main thread.
-        AppExecutors.getInstance().diskIO().execute(() -> saveFileInBackground$lambda$2(this, str));
+        AppExecutors.getInstance().diskIO().execute(() -> saveFile(this, str));
     }
 
-    public static final void saveFileInBackground$lambda$2(VideoPreviewActivity videoPreviewActivity, String str) {
+    public static final void saveFile(VideoPreviewActivity videoPreviewActivity, String str) {
         // The threshold here is 29 while the permission check uses 30, so on API 29 the permission
         // is requested and the MediaStore path is then taken.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             videoPreviewActivity.saveToMediaStore(str);
         } else {
             videoPreviewActivity.saveToExternalStorage(str);
@@ -423,13 +422,13 @@ public final class VideoPreviewActivity extends AppCompatActivity implements Pre
                 this.binding.videoView.setVideoURI(parse);
                 this.binding.videoView.start();
             } else {
-                Toast.makeText(this, R.string.error, 1).show();
+                Toast.makeText(this, R.string.error, Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            Toast.makeText(this, R.string.error, 1).show();
+            Toast.makeText(this, R.string.error, Toast.LENGTH_LONG).show();
         }
-        this.binding.ibtSave.setOnClickListener(view -> onCreate$lambda$10(this, view));
-        this.binding.speedDial.setOnActionSelectedListener(item -> onCreate$lambda$12$lambda$11(this, item));
+        this.binding.ibtSave.setOnClickListener(view -> onSaveClick(this, view));
+        this.binding.speedDial.setOnActionSelectedListener(item -> onActionSelected(this, item));
         // The menu is inflated first, then the three actions are added in delete, share, export
         // order.
         this.binding.speedDial.inflate(R.menu.menu_image_preview);
@@ -452,7 +451,7 @@ public final class VideoPreviewActivity extends AppCompatActivity implements Pre
     public void onBackPressed() {
         // Finishing waits for the interstitial callback, and the toolbar's up button goes through
         // the same path.
-        AdManager.getInstance().showInterstitialAd(this, () -> finishActivity$lambda$13(this));
+        AdManager.getInstance().showInterstitialAd(this, () -> finishScreen(this));
     }
 
     @Override
