@@ -1,6 +1,7 @@
 package dialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -24,7 +25,7 @@ public final class ExitDialog {
         this.dialog = new AlertDialog.Builder(activity).setView(binding.getRoot()).create();
         // A transparent window lets the layout's own background shape show.
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         binding.cancelButton.setOnClickListener(v -> dialog.dismiss());
         binding.exitButton.setOnClickListener(v -> {

@@ -41,8 +41,7 @@ public final class AppPreferences {
    public static final String KEY_SHOW_LANGUAGE_PICKER = "show_language_picker";
 
    public AppPreferences(Context context) {
-      // Mode 0 is MODE_PRIVATE.
-      SharedPreferences sharedPreferences = context.getSharedPreferences("data_app", 0);
+      SharedPreferences sharedPreferences = context.getSharedPreferences("data_app", Context.MODE_PRIVATE);
       this.preferences = sharedPreferences;
       SharedPreferences.Editor sharedEditor = this.preferences.edit();
       this.editor = sharedEditor;

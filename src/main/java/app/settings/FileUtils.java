@@ -3,6 +3,7 @@ package app.settings;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
@@ -36,7 +37,6 @@ public final class FileUtils {
          int unitIndex = (int)(Math.log10(bytes) / Math.log10(1024.0));
          DecimalFormat format = new DecimalFormat("#,##0.#");
          double divisor = Math.pow(1024.0, (double)unitIndex);
-         Double.isNaN(bytes);
          StringBuilder builder = new StringBuilder();
          builder.append(format.format(bytes / divisor));
          builder.append(' ');
@@ -52,7 +52,7 @@ public final class FileUtils {
       String root;
       // From API 30 the path is under the public Documents folder; before that it is under the
       // external storage root.
-      if (Build.VERSION.SDK_INT >= 30) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
          File documents = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
          root = documents.toString();
       } else {
@@ -119,19 +119,19 @@ public final class FileUtils {
    }
 
    public static final boolean hasContactsPermission(@NotNull Activity activity) {
-      // Before API 23 permissions are granted at install; 0 is PERMISSION_GRANTED.
-      return Build.VERSION.SDK_INT < 23 ? true : ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") == 0;
+      // Before API 23 permissions are granted at install.
+      return Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? true : ContextCompat.checkSelfPermission(activity, "android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED;
    }
 
    public final boolean hasPermission(@NotNull Activity activity, @NotNull String permission) {
-      return !this.isMarshmallowOrLater() ? true : ContextCompat.checkSelfPermission(activity, permission) == 0;
+      return !this.isMarshmallowOrLater() ? true : ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
    }
 
    public static final boolean hasStoragePermission(@NotNull Activity activity) {
       // From API 30 only all-files access counts; on API 23 to 29 both the read and the write
       // permissions are required.
-      if (Build.VERSION.SDK_INT >= 23) {
-         if (Build.VERSION.SDK_INT >= 30) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             return Environment.isExternalStorageManager();
          }
 
@@ -145,7 +145,7 @@ public final class FileUtils {
 
    public final boolean isAndroid12OrLater() {
       boolean result;
-      if (Build.VERSION.SDK_INT >= 31) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
          result = true;
       } else {
          result = false;
@@ -156,7 +156,7 @@ public final class FileUtils {
 
    public final boolean isMarshmallowOrLater() {
       boolean result;
-      if (Build.VERSION.SDK_INT >= 23) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
          result = true;
       } else {
          result = false;
@@ -168,7 +168,7 @@ public final class FileUtils {
    public final void openUrl(@NotNull Context context, @Nullable String url) {
       try {
          // Failures such as no app able to handle the URI are silently ignored.
-         context.startActivity((new Intent("android.intent.action.VIEW")).setData(Uri.parse(url)));
+         context.startActivity((new Intent(Intent.ACTION_VIEW)).setData(Uri.parse(url)));
       } catch (Exception e) {
       }
 
@@ -177,11 +177,11 @@ public final class FileUtils {
    public static final void shareApp(@NotNull Context context) {
       String packageName = context.getPackageName();
       Intent intent = new Intent();
-      intent.setAction("android.intent.action.SEND");
+      intent.setAction(Intent.ACTION_SEND);
       StringBuilder text = new StringBuilder();
       text.append("Recover your delete data(images,videos,audios) in a easy way: https://play.google.com/store/apps/details?id=");
       text.append(packageName);
-      intent.putExtra("android.intent.extra.TEXT", text.toString());
+      intent.putExtra(Intent.EXTRA_TEXT, text.toString());
       intent.setType("text/plain");
       // Unlike openUrl, this call is not wrapped in a try block, so a failure to start the chooser
       // reaches the caller.

@@ -5,6 +5,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Intent
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.net.Uri
 import android.os.Build
@@ -407,7 +408,7 @@ class StartActivity : BaseBillingActivity(), View.OnClickListener {
             .show()
 
         // A transparent window background lets the dialog layout's own shape show.
-        dialog?.window?.setBackgroundDrawable(ColorDrawable(0))
+        dialog?.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
         // 90% of the screen width, e.g. 1080 px gives 972 px.
         dialog?.window?.setLayout(
