@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -123,8 +122,7 @@ public final class RecoveredAudioFragment extends Fragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         RecoveredAudioFragmentBinding inflate = RecoveredAudioFragmentBinding.inflate(inflater, container, false);
         this.binding = inflate;
-        RelativeLayout root = inflate.getRoot();
-        return root;
+        return inflate.getRoot();
     }
 
     @Override

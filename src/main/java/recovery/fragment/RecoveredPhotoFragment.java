@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -161,8 +160,7 @@ public final class RecoveredPhotoFragment extends Fragment {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
         RecoveredPhotoFragmentBinding inflate = RecoveredPhotoFragmentBinding.inflate(inflater, container, false);
         this.binding = inflate;
-        RelativeLayout root = inflate.getRoot();
-        return root;
+        return inflate.getRoot();
     }
 
     @Override
