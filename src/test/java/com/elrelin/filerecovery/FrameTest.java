@@ -60,7 +60,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,11 +125,6 @@ public class FrameTest {
         return intent.getComponent().getClassName();
     }
 
-    private static Dialog showingDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
     private static String locale(Activity activity) {
         return activity.getResources().getConfiguration().getLocales().get(0).getLanguage();
     }
@@ -163,7 +157,7 @@ public class FrameTest {
         // a user who is not pro is offered the pro screen; storage access starts the bin's service
         assertEquals(PurchaseActivity.class.getName(), target(shadowOf(start).getNextStartedActivity()));
         assertEquals(RepeatService.class.getName(), target(shadowOf(app).getNextStartedService()));
-        assertNull(showingDialog());
+        assertNull(TestDevice.showingDialog());
     }
 
     @Test
@@ -223,16 +217,16 @@ public class FrameTest {
             activity.onBackPressed();
             settle(activity);
             assertFalse(drawer(activity).isDrawerOpen(GravityCompat.START));
-            assertNull(showingDialog());
+            assertNull(TestDevice.showingDialog());
 
             activity.onBackPressed();
-            Dialog exit = showingDialog();
+            Dialog exit = TestDevice.showingDialog();
             exit.findViewById(R.id.btnCancel).performClick();
             assertFalse(exit.isShowing());
             assertFalse(activity.isFinishing());
 
             activity.onBackPressed();
-            exit = showingDialog();
+            exit = TestDevice.showingDialog();
             exit.findViewById(R.id.btnExit).performClick();
             assertFalse(exit.isShowing());
             assertTrue(activity.isFinishing());
@@ -244,7 +238,7 @@ public class FrameTest {
         TestDevice.setStorageAccess(false);
         StartActivity activity = start();
         // shown at creation; Later only closes it
-        Dialog dialog = showingDialog();
+        Dialog dialog = TestDevice.showingDialog();
         dialog.findViewById(R.id.tvLater).performClick();
         assertFalse(dialog.isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -252,7 +246,7 @@ public class FrameTest {
 
         // Allow asks for all-files access; once granted the service starts
         activity.findViewById(R.id.recovered).performClick();
-        dialog = showingDialog();
+        dialog = TestDevice.showingDialog();
         dialog.findViewById(R.id.tvAllow).performClick();
         assertFalse(dialog.isShowing());
         Intent ask = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -267,7 +261,7 @@ public class FrameTest {
         activity.onRequestPermissionsResult(StartActivity.REQUEST_RECYCLE_BIN,
                 new String[] {Manifest.permission.READ_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
         activity.findViewById(R.id.recyclebin).performClick();
-        showingDialog().findViewById(R.id.tvAllow).performClick();
+        TestDevice.showingDialog().findViewById(R.id.tvAllow).performClick();
         Intent settings = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.parse("package:" + PACKAGE), settings.getData());
@@ -285,7 +279,7 @@ public class FrameTest {
         // access granted from the runtime prompt carries on to the asked screen
         activity.onRequestPermissionsResult(StartActivity.REQUEST_RECOVER, new String[0], new int[0]);
         assertEquals(DataRecoveryActivity.class.getName(), target(shadowOf(activity).getNextStartedActivity()));
-        assertNull(showingDialog());
+        assertNull(TestDevice.showingDialog());
     }
 
     @Test
@@ -296,7 +290,7 @@ public class FrameTest {
         assertEquals(languages[2], ((TextView) setting.findViewById(R.id.tvLanguage)).getText().toString());
 
         setting.findViewById(R.id.rlLanguage).performClick();
-        AlertDialog dialog = (AlertDialog) showingDialog();
+        AlertDialog dialog = (AlertDialog) TestDevice.showingDialog();
         assertEquals(7, dialog.getListView().getCount());
         assertEquals(2, dialog.getListView().getCheckedItemPosition());
         dialog.getListView().performItemClick(null, 3, 3);

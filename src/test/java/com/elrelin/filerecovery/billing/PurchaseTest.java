@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -44,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import settings.ProductCache;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,11 +112,6 @@ public class PurchaseTest {
         return controller;
     }
 
-    private static Dialog shownDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
     @Test
     public void startOpensTheProScreenWhichBuysNothingWhileUnpaid() throws Exception {
         ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
@@ -144,7 +137,7 @@ public class PurchaseTest {
 
         activity.binding.btnSubscribe.performClick();
         settleBilling();
-        assertNull(shownDialog());
+        assertNull(TestDevice.showingDialog());
         assertFalse(activity.isFinishing());
         assertEquals(View.VISIBLE, activity.binding.clSub.getVisibility());
         assertEquals(View.GONE, activity.binding.clCongra.getVisibility());
@@ -225,7 +218,7 @@ public class PurchaseTest {
         // nobody can pay here: the flow is cancelled and the screen stays as it was
         activity.binding.btnSubscribe.performClick();
         settleBilling();
-        assertNull(shownDialog());
+        assertNull(TestDevice.showingDialog());
         assertEquals(View.VISIBLE, activity.binding.clSub.getVisibility());
         assertFalse(ProStatusHelper.isPro(activity));
 
@@ -241,7 +234,7 @@ public class PurchaseTest {
         BillingClient.setTestSetupResponseCode(BillingClient.BillingResponseCode.ERROR);
         PurchaseActivity activity = openPurchase(false).get();
         assertEquals(View.GONE, activity.binding.progressBar.getVisibility());
-        AlertDialog dialog = (AlertDialog) shownDialog();
+        AlertDialog dialog = (AlertDialog) TestDevice.showingDialog();
         assertEquals(activity.getString(R.string.purchase_error_note),
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.onBackPressed();
